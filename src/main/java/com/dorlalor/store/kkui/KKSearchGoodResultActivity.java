@@ -1,0 +1,288 @@
+package com.dorlalor.store.kkui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.dorlalor.store.MyApplication;
+import com.dorlalor.store.R;
+import com.dorlalor.store.adapter.SearchGoodListAdapter;
+import com.dorlalor.store.base.BaseFragmentActivity;
+import com.dorlalor.store.model.Ware;
+import com.dorlalor.store.zhongxin.RestClient;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists keyword search results one page per request. Each page is appended to data on pull-up, and
+ * data is never cleared.
+ */
+public class KKSearchGoodResultActivity extends BaseFragmentActivity {
+
+
+    private ImageView back;
+    private ImageView top;
+    private RelativeLayout rl_noclick;
+    private TextView title_searchresult;
+    private ImageView search;
+    private RelativeLayout click_layout;
+    private EditText search_bg;
+    private ImageView nodata;
+
+    SearchGoodListAdapter adapter;
+    ArrayList<Ware> data = new ArrayList<Ware>();
+    private ListView list;
+    private int pageSum = 0;
+    private int cuurentPage = 1;
+    RefreshLayout refreshLayout;
+    SharedPreferences sharedPreferences;
+    SharedPreferences.Editor editor;
+
+    private String nextSearchUrl = "";
+
+    /**
+     * Silences the lint warning for MODE_APPEND passed to getSharedPreferences.
+     */
+    @SuppressLint("WrongConstant")
+    private void init() {
+
+        sharedPreferences = getSharedPreferences("data_file", Context.MODE_APPEND);
+        editor = getSharedPreferences("data_file", Context.MODE_APPEND).edit();
+        title_searchresult = (TextView) findViewById(R.id.title_searchresult);
+        // The title text comes from the intent extra "title".
+        title_searchresult.setText(getIntent().getStringExtra("title"));
+        nodata = (ImageView) findViewById(R.id.nodata);
+        back = (ImageView) findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        top = (ImageView) findViewById(R.id.top);
+        top.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                list.smoothScrollToPosition(0);
+            }
+        });
+        list = (ListView) findViewById(R.id.list);
+        adapter = new SearchGoodListAdapter(this, R.layout.activity_select_from_allhouse_item, data);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+
+                Intent intent = new Intent(KKSearchGoodResultActivity.this,KKGoodInfoActivity.class);
+                System.out.println("卡客goodid:"+data.get(i).getWareId());
+                // The position maps straight into data because the list has no header views.
+                intent.putExtra("goodid",data.get(i).getWareId());
+                startActivity(intent);
+            }
+        });
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        // Pull-down refresh is off and its listener is empty. Only pull-up loading requests more
+        // data.
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshlayout) {
+
+                getStoreList("", "", "load");
+
+            }
+        });
+        rl_noclick = (RelativeLayout) findViewById(R.id.rl_noclick);
+
+        search_bg = (EditText) findViewById(R.id.search_bg);
+
+
+
+
+        // The first page is always searchfr.php under the base address. Later pages follow the
+        // URLs that the server returns.
+        nextSearchUrl = getResources().getString(R.string.address_base_kk)+"searchfr.php";
+
+        getStoreList("", "", "load");
+    }
+
+
+    private void getStoreList(final String keywords, String sort, final String type) {
+        String url = nextSearchUrl;
+        RequestParams params = new RequestParams();
+        params.put("app_user_token", MyApplication.getInstance().getId());
+        // The keywords are read from the intent on every call, so each page repeats the same
+        // search. Only the URL changes between pages.
+        params.put("keywords", getIntent().getStringExtra("keywords"));
+        params.put("currency", MyApplication.getInstance().getMoneyStyle());
+        params.put("vesion_number", getResources().getString(R.string.version_number));
+        params.put("app_type", "2");
+        System.out.println("卡客搜索商品参数:" + params.toString());
+        RestClient.asyPost(getApplicationContext(), url, params, new JsonHttpResponseHandler() {
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                System.out.println("卡客搜索商品:" + response.toString());
+                // A code of 202 or a nonzero error adds nothing. The progress dialog and
+                // indicators are still stopped below.
+                if (!response.optString("code").equals("202")) {
+                    if (response.optInt("error") == 0) {
+                        try {
+
+
+                            JSONObject content = response.getJSONObject("content");
+                            JSONArray array = content.getJSONArray("search_goods");
+                            // An empty page shows nodata over any earlier results. Nothing here
+                            // hides it afterwards.
+                            if (array.length() == 0) {
+                                nodata.setVisibility(View.VISIBLE);
+                            }
+
+                            for( int i=0;i<array.length();i++ )
+                            {
+                                JSONObject tmpItem = (JSONObject)array.get(i);
+                                Ware ware = new Ware();
+                                ware.setWareId(tmpItem.optString("goods_id"));
+                                ware.setWarePath(getResources().getString(R.string.url_pic) +tmpItem.optString("goods_img"));
+                                // Search results carry shop_price and goods_img, where the score
+                                // store uses exchange_integral and goods_thumb.
+                                ware.setWarePrice(tmpItem.optString("shop_price"));
+                                ware.setWareName(tmpItem.optString("goods_name"));
+                                data.add(ware);
+                            }
+                            adapter.notifyDataSetChanged();
+
+                            System.out.println("卡客 pager==："  );
+
+                            System.out.println("卡客 pager："+content.getJSONObject("pager").toString());
+                            JSONObject pager = content.getJSONObject("pager");
+                            pageSum = pager.optInt("page_count");
+                            // Each successful page sets the next request URL to the base address
+                            // plus page_next. After a failure the URL is kept, and the next pull
+                            // asks for the same page again.
+                            nextSearchUrl = getResources().getString(R.string.address_base_kk) + pager.optString("page_next");
+                            // Paging ends when the counter reaches page_count. With page_count 2,
+                            // the first response moves cuurentPage from 1 to 2. The second matches
+                            // 2, so load-more is disabled and the no-more-data footer shows.
+                            if (cuurentPage == pageSum) {
+                                refreshLayout.finishLoadMore();
+                                refreshLayout.setEnableLoadMore(false);
+                                refreshLayout.finishLoadMoreWithNoMoreData();
+                            } else {
+                                cuurentPage++;
+                            }
+
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        // This second notify draws whatever was added before an exception.
+                        adapter.notifyDataSetChanged();
+
+
+
+                    }
+
+                }
+                hideCustomProgressDialog();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+
+            }
+
+            // This overload handles error bodies that parse as JSON, and the next one handles
+            // plain strings. Both stop the indicators and show the toast.
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                hideCustomProgressDialog();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                Toast.makeText(getApplicationContext(),getResources().getString(R.string.network_fail) , Toast.LENGTH_LONG).show();
+
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                hideCustomProgressDialog();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                Toast.makeText(getApplicationContext(),getResources().getString(R.string.network_fail) , Toast.LENGTH_LONG).show();
+            }
+
+        });
+    }
+
+    private void setStatusBarFullTransparent() {
+        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            // Integer.MIN_VALUE is the single top bit, FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
+            // setStatusBarColor only takes effect when this flag is set.
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(Color.TRANSPARENT);
+        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
+
+
+    @Override
+    protected void onPause() {
+
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_kk_search_goods_result);
+        setStatusBarFullTransparent();
+        init();
+    }
+
+    @Override
+    protected void findViewById() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+    }
+}
