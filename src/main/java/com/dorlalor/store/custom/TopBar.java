@@ -53,8 +53,7 @@ public class TopBar extends RelativeLayout implements View.OnClickListener {
         rightBtn = contentView.findViewById(R.id.btn_right);
         rightBtn2 = contentView.findViewById(R.id.btn_right2);
 
-        // Only the two right buttons route through onClick; the left image gets its listener from
-        // setLeftBtnIvOnclickListener.
+        contentView.findViewById(R.id.btn_left).setOnClickListener(this);
         rightBtn.setOnClickListener(this);
         rightBtn2.setOnClickListener(this);
 
