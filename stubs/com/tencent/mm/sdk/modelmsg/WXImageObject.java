@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the WeChat SDK (a sign-in and payment service that is not on this machine; the old
+ * com.tencent.mm.sdk package is served by no registry). Only the members the app calls are here.
+ * See WXAPIFactory for what the stand-in does.
+ */
+package com.tencent.mm.sdk.modelmsg;
+
+import android.graphics.Bitmap;
+
+/** A picture to share. */
+public class WXImageObject implements WXMediaMessage.IMediaObject {
+
+	private final Bitmap image;
+
+	public WXImageObject(Bitmap image) {
+		this.image = image;
+	}
+}
