@@ -31,7 +31,7 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.dorlalor.store.MyApplication;
 import com.dorlalor.store.R;
-import com.dorlalor.store.activitys.KKH5WebViewActivity;
+import com.dorlalor.store.kkui.KKUrlWebViewActivity;
 import com.dorlalor.store.activitys.WokaoWebView;
 import com.dorlalor.store.base.BaseFragmentActivity;
 import com.dorlalor.store.kkui.KKRegisterActivity;
@@ -241,7 +241,7 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
 						if(response.optInt("error") == 0){
 							try {
 								response.getJSONObject("content");
-								Intent intent=new Intent(WXEntryActivity.this,KKH5WebViewActivity.class);
+								Intent intent=new Intent(WXEntryActivity.this,KKUrlWebViewActivity.class);
 								startActivity(intent);
 								WXEntryActivity.this.finish();
 							} catch (JSONException e) {
