@@ -78,7 +78,7 @@ public class KKXieyiDialogWebViewActivity extends BaseFragmentActivity{
 	@Override
 	protected void onResume() {
 	super.onResume();
-		webView.loadUrl("http://image.shopapp.example/app/helprun.html");
+		webView.loadUrl(getResources().getString(R.string.url_help));
 	}
 
 	@Override

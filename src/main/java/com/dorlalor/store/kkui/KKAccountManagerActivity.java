@@ -120,7 +120,7 @@ public class KKAccountManagerActivity extends BaseFragmentActivity {
         rl_ggdlmm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(KKAccountManagerActivity.this, KKUpdatePwdActivity.class);
+                Intent intent = new Intent(KKAccountManagerActivity.this, KKResetPwdActivity.class);
                 startActivity(intent);
             }
         });

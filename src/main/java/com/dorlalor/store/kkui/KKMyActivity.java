@@ -15,6 +15,7 @@ import com.loopj.android.http.RequestParams;
 import com.dorlalor.store.MyApplication;
 import com.dorlalor.store.R;
 import com.dorlalor.store.activitys.KKHomeActivity;
+import com.dorlalor.store.activitys.KKXieyiDialogWebViewActivity;
 import com.dorlalor.store.common.ByklVolley;
 import com.dorlalor.store.wxapi.LoginEntryActivity;
 import com.dorlalor.store.zhongxin.RestClient;
@@ -308,14 +309,14 @@ public class KKMyActivity extends FragmentActivity implements View.OnClickListen
                 break;
 
             case R.id.rl_moneymanager:
-            	startActivity(new Intent(KKMyActivity.this, KKMoneyManagerActivity.class));
+            	startActivity(new Intent(KKMyActivity.this, KKInverstActivity.class));
             	break;
             case R.id.rl_moneymanager2:
-            	startActivity(new Intent(KKMyActivity.this, KKMoneyManagerActivity.class));
+            	startActivity(new Intent(KKMyActivity.this, KKInverstActivity.class));
             	break;
 
             case R.id.rl_about:
-                startActivity(new Intent(KKMyActivity.this, KKAboutActivity.class));
+                startActivity(new Intent(KKMyActivity.this, KKXieyiDialogWebViewActivity.class));
                 break;
 
             default:
