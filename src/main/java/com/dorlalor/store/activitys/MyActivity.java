@@ -92,6 +92,7 @@ public class MyActivity extends BaseFragmentActivity implements OnClickListener 
 			userName.setVisibility(View.VISIBLE);
 			login.setVisibility(View.GONE);
 			outlogin.setVisibility(View.VISIBLE);
+			ty_mine();
 		}
 	}
 

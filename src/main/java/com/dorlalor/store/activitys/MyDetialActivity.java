@@ -122,6 +122,7 @@ public class MyDetialActivity extends BaseFragmentActivity implements
 		// Starts with the store name held by MyApplication. A successful getpersonalinfo response
 		// later replaces it with nick_name.
 		nick_name.setText(MyApplication.getInstance().getTuuyuu_cvs_name());
+		getpersonalinfo();
 	}
 
 	/**

@@ -1,0 +1,27 @@
+package com.dorlalor.store.activitys;
+
+import java.util.Map;
+
+/**
+ * 支付宝支付结果 (holds resultStatus and result of the map PayTask.payV2 answers)
+ */
+public class PayResult {
+	private String resultStatus;
+	private String result;
+
+	public PayResult(Map<String, String> rawResult) {
+		if (rawResult == null) {
+			return;
+		}
+		resultStatus = rawResult.get("resultStatus");
+		result = rawResult.get("result");
+	}
+
+	public String getResultStatus() {
+		return resultStatus;
+	}
+
+	public String getResult() {
+		return result;
+	}
+}
