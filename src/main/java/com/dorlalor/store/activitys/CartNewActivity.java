@@ -269,7 +269,7 @@ public class CartNewActivity extends BaseFragmentActivity implements View.OnClic
 				img_select.setWareName(cartStoreList.get(i).getCartwarelist().get(j).getWareName());
 				img_select.setCount(cartStoreList.get(i).getCartwarelist().get(j).getWareCount());
 				img_select.setPrice(cartStoreList.get(i).getCartwarelist().get(j).getMobileSellPrice());
-				img_select.setProduct_url(cartStoreList.get(i).getCartwarelist().get(j).getListImg());
+				img_select.setProduct_url(cartStoreList.get(i).getCartwarelist().get(j).getCapacity_description());
 				img_select.setStock_qty(cartStoreList.get(i).getCartwarelist().get(j).getStock_qty());
 				TextView ware_id = (TextView) view.findViewById(R.id.ware_id);
 				ware_id.setText(cartStoreList.get(i).getCartwarelist().get(j).getWareID());
@@ -315,7 +315,7 @@ public class CartNewActivity extends BaseFragmentActivity implements View.OnClic
 				// 图像部分
 				final ImageView imageView = (ImageView) view.findViewById(R.id.cartitemimg);
 				MyApplication.getInstance().getgdjImage(ByklVolley.getInstance(getApplicationContext()).getRequestQueue(),
-						cartStoreList.get(i).getCartwarelist().get(j).getListImg(), imageView);
+						cartStoreList.get(i).getCartwarelist().get(j).getCapacity_description(), imageView);
 				// 已下架
 				ImageView sold_out = (ImageView) view.findViewById(R.id.sold_out);
 				imageView.setOnClickListener(new View.OnClickListener() {

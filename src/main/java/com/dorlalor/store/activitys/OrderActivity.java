@@ -737,6 +737,10 @@ public class OrderActivity extends BaseFragmentActivity implements
 	private void settle_store(){
 		// 显示商品列表
 		showCommodityLayout(null);
+		// The cart is the initial settle list, and the settle runs as the screen opens.
+		initWarelist.addAll(MyApplication.getInstance().getCartWareList());
+		settlewarelist.addAll(initWarelist);
+		settle(settlewarelist);
 	}
 
 	/**

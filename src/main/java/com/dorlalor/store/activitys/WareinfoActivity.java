@@ -241,9 +241,7 @@ public class WareinfoActivity extends BaseFragmentActivity {
                 } else {
                     //判断是否再来一单
                     Intent intent = new Intent(WareinfoActivity.this, OrderActivity.class);
-                    // Passes this screen's isagainorder extra through unchanged; it is null when
-                    // the caller did not set it.
-                    intent.putExtra("isagainorder", getIntent().getStringExtra("isagainorder"));
+                    intent.putExtra("isagainorder", "0");
                     startActivity(intent);
                     return;
                 }
