@@ -825,7 +825,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 	 * type "1" opens a product by param. "2" only shows the type as a toast. "3" and "4" open a
 	 * category parsed from fixed positions in param. Unknown types do nothing.
 	 */
-	private void clickType(String type, String param) {
+	public void clickType(String type, String param) {
 		if (type.equals("1")) {
 			// 1商品
 			System.out.println("tuuyuustore 1:"+param);
