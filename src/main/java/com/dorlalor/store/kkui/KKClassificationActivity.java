@@ -110,7 +110,7 @@ public class KKClassificationActivity extends BaseFragmentActivity {
                     try {
                         JSONObject content = response.getJSONObject("content");
                         title_searchresult.setText(content.optString("cat_name"));
-                        JSONArray array = content.getJSONArray("goods_list");
+                        JSONArray array = content.getJSONArray("goodslist");
                         if (array.length() == 0 && data.size() == 0) {
                             nodata.setVisibility(View.VISIBLE);
                         }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Extra-fields step of a flow_type "6" goods: one field for each entry of
  * properties_arr_no_calculation in the "next" extra (the goods' content JSON). The filled values go
- * with the add (flowfr.php?step=add_to_cart2) as goods_attr2, then the pay page opens.
+ * in that order with the add (flowfr.php?step=add_to_cart2) as goods_attr2, then the pay page opens.
  */
 public class KKGoodInfoCalculationActivity extends BaseFragmentActivity {
 
@@ -72,7 +72,6 @@ public class KKGoodInfoCalculationActivity extends BaseFragmentActivity {
 				TextView label = view.findViewById(R.id.label);
 				label.setText(name);
 				EditText msg = view.findViewById(R.id.msg);
-				msg.setTag(name);
 				fieldlist.add(msg);
 				layout_fields.addView(view);
 			}
@@ -88,7 +87,7 @@ public class KKGoodInfoCalculationActivity extends BaseFragmentActivity {
 				Toast.makeText(KKGoodInfoCalculationActivity.this, "请填写所有信息", Toast.LENGTH_LONG).show();
 				return;
 			}
-			goods_attr2.add(fieldlist.get(i).getTag().toString() + "：" + fieldlist.get(i).getText().toString());
+			goods_attr2.add(fieldlist.get(i).getText().toString());
 		}
 		String url = getResources().getString(R.string.address_base_kk) + "flowfr.php?step=add_to_cart2";
 		RequestParams params_cal = new RequestParams();
