@@ -490,8 +490,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 						initHistoryLayout(jb_2 , jb_3);
 						JSONArray ja_moregames = null ;
 						try {
-							// Items are appended without clearing the container, so each response
-							// adds another set of views on top of the earlier ones.
+							contain_moregames.removeAllViews();
 							ja_moregames = imgArr.getJSONArray("fourth");
 							System.out.println("卡客首页手游ja_moregames:"+ja_moregames.toString());
 							if(ja_moregames.length()==0){
@@ -553,8 +552,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 									MyApplication.getInstance().getScreen_width()*250/680));
 							imageView.setX(0);
 							imageView.setY(0);
-							// This section is also appended without removeAllViews, unlike "sixth"
-							// and the history block.
+							contain_helpplay.removeAllViews();
 							contain_helpplay.addView(imageView);
 							MyApplication.getInstance().loadBitmaps(imageView, 
 									ja_helpplay.optString("imageUrl"), ByklVolley.getInstance(MyApplication.getContext()).getRequestQueue());

@@ -68,7 +68,8 @@ public class HomeTest {
 
 	@Test
 	public void homePageShowsSectionsAndItemsOpenTheirScreens() {
-		final KKIndexActivity index = Robolectric.buildActivity(KKIndexActivity.class).setup().get();
+		KKHomeActivity home = Robolectric.buildActivity(KKHomeActivity.class).setup().get();
+		final KKIndexActivity index = (KKIndexActivity) home.getLocalActivityManager().getCurrentActivity();
 		final ViewGroup grid = (ViewGroup) index.findViewById(R.id.contain_moregames);
 		TestSupport.waitUntil(() -> grid.getChildCount() > 0);
 
