@@ -1,5 +1,6 @@
 package com.dorlalor.store.activitys;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -248,11 +249,13 @@ public class RegisterActivity extends BaseFragmentActivity {
 					public void onSuccess(int statusCode, Header[] headers,
 							JSONObject response) {
 						System.out.println("验证验证码:" + response.toString());
-						// Only an answer other than "true" gets a message. On "true" the progress
-						// dialog just closes.
+						// An answer other than "true" gets a message. On "true" the account is
+						// registered.
 						if (!response.optString("result").equals("true")) {
 							Toast.makeText(getApplicationContext(),
 									response.optString("msg"), 1).show();
+						} else {
+							register();
 						}
 						hideCustomProgressDialog();
 					}
@@ -271,6 +274,56 @@ public class RegisterActivity extends BaseFragmentActivity {
 						Toast.makeText(getApplicationContext(), "网络超时", 1)
 								.show();
 						hideCustomProgressDialog();
+					}
+				});
+	}
+
+	/**
+	 * 注册账号，成功后把账号和密码交回登录页
+	 */
+	private void register() {
+		String url = getString(R.string.address_base) + "wap/user/register.htm";
+
+		SortedMap<Object, Object> params = new TreeMap<Object, Object>();
+		params.put("account", account.getText().toString());
+		params.put("cellphone", phoneNumber.getText().toString());
+		params.put("password", pwdFirst.getText().toString());
+		String sign = MyApplication.getInstance().createSign(params);
+
+		RequestParams param = new RequestParams();
+		param.put("account", account.getText().toString());
+		param.put("cellphone", phoneNumber.getText().toString());
+		param.put("password", pwdFirst.getText().toString());
+		param.put("sign", sign);
+		RestClient.asyPost(this, url, param,
+				new JsonHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers,
+							JSONObject response) {
+						if (response.optString("result").equals("true")) {
+							Intent intent = new Intent();
+							intent.putExtra("username", account.getText().toString());
+							intent.putExtra("password", pwdFirst.getText().toString());
+							setResult(RESULT_OK, intent);
+							finish();
+						} else {
+							Toast.makeText(getApplicationContext(),
+									response.optString("msg"), 1).show();
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable e, JSONObject errorResponse) {
+						Toast.makeText(getApplicationContext(), "网络超时", 1)
+								.show();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							String errorResponse, Throwable throwable) {
+						Toast.makeText(getApplicationContext(), "网络超时", 1)
+								.show();
 					}
 				});
 	}

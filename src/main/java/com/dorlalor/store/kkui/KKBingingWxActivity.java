@@ -170,7 +170,7 @@ public class KKBingingWxActivity extends BaseFragmentActivity {
 		params.put("password",et_pwd.getText().toString());  //密码
 		params.put("app_type", "2");
 
-		RestClient.asyPost(KKBingingWxActivity.this, "http://m2.store.example/mobile/fr/wxbd.php?act=do_login", params, new JsonHttpResponseHandler(){
+		RestClient.asyPost(KKBingingWxActivity.this, getResources().getString(R.string.address_base_kk) + "wxbd.php?act=do_login", params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				// 响应中含登录令牌，只输出错误码
@@ -224,7 +224,7 @@ public class KKBingingWxActivity extends BaseFragmentActivity {
 		RequestParams params = new RequestParams();
 
 		params.put("username", et_username.getText().toString()); //用户名
-		RestClient.asyPost(this, "http://m2.store.example/mobile/fr/userfr.php?act=is_resetpassword", params, new JsonHttpResponseHandler(){
+		RestClient.asyPost(this, getResources().getString(R.string.address_base_kk) + "userfr.php?act=is_resetpassword", params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				System.out.println("卡客重置密码:"+response.toString());

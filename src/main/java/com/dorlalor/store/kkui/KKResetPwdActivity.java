@@ -140,15 +140,15 @@ public class KKResetPwdActivity extends BaseFragmentActivity {
 	/**
 	 * 判断信息
 	 */
-	private void kk_checkEditText() {
-		// Shows a hint when the new password fails isPassWord; the result is reported only through
-		// the toast.
+	private boolean kk_checkEditText() {
+		// Shows a hint when the new password fails isPassWord, and tells the caller to stop.
 		boolean n_pwd = isPassWord(et_pwd.getText().toString());// 验证密码
 		if (!n_pwd) {
 			Toast.makeText(KKResetPwdActivity.this, "请输入6-12位同时包含数字与字母组合", Toast.LENGTH_LONG)
 					.show();
-			return;
+			return false;
 		}
+		return true;
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class KKResetPwdActivity extends BaseFragmentActivity {
 		// Only the username goes to get_v_code. The server answers 1004 when asked too often,
 		// shown as retry after 10 minutes, and 1006 for an unknown user.
 		params.put("username", et_username.getText().toString());
-		String url = "https://m2.shop.example/mobile/fr/userfr.php?act=get_v_code";
+		String url = getResources().getString(R.string.address_base_kk) + "userfr.php?act=get_v_code";
 		RestClient.asyPost(KKResetPwdActivity.this, url, params,
 				new JsonHttpResponseHandler() {
 					@Override
@@ -220,7 +220,7 @@ public class KKResetPwdActivity extends BaseFragmentActivity {
 	 */
 	private void kk_resetPwd() {
 		// These are the same username checks as in kk_getVertifyCode. The code must also be
-		// non-empty, but its format is not checked here.
+		// non-empty, and the new password must pass kk_checkEditText.
 		if (et_username.getText().toString()==null||et_username.getText().toString().equals("")) {
 			Toast.makeText(KKResetPwdActivity.this,"请输入用户名", Toast.LENGTH_LONG)
 					.show();
@@ -233,10 +233,14 @@ public class KKResetPwdActivity extends BaseFragmentActivity {
 			Toast.makeText(KKResetPwdActivity.this,"请输入验证码", Toast.LENGTH_LONG)
 					.show();
 			return;
+		}else if (!kk_checkEditText()) {
+			return;
 		}
 		RequestParams params = new RequestParams();
 		params.put("username", et_username.getText().toString());
-		String url = "https://m2.shop.example/mobile/fr/userfr.php?act=is_resetpassword";
+		params.put("code", et_code.getText().toString());
+		params.put("password", et_pwd.getText().toString());
+		String url = getResources().getString(R.string.address_base_kk) + "userfr.php?act=is_resetpassword";
 		RestClient.asyPost(KKResetPwdActivity.this, url, params,
 				new JsonHttpResponseHandler() {
 					@Override

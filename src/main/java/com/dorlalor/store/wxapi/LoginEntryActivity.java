@@ -26,9 +26,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.dorlalor.store.MyApplication;
 import com.dorlalor.store.R;
 import com.dorlalor.store.activitys.KKHomeActivity;
+import com.dorlalor.store.activitys.RegisterActivity;
 import com.dorlalor.store.base.BaseFragmentActivity;
 import com.dorlalor.store.kkui.KKBingingWxActivity;
-import com.dorlalor.store.kkui.KKRegisterActivity;
 import com.dorlalor.store.kkui.KKResetPwdActivity;
 import com.dorlalor.store.kkui.KKSelectMoneyTypeActivity;
 import com.dorlalor.store.zhongxin.RestClient;
@@ -136,7 +136,7 @@ private void init() {
 				break;
 			case R.id.btn_register:
 				Intent intent1 = new Intent(LoginEntryActivity.this,
-						KKRegisterActivity.class);
+						RegisterActivity.class);
 				startActivityForResult(intent1, 9);
 				break;
 			case R.id.btnclear:
@@ -343,7 +343,7 @@ private void init() {
 	}
 	private void getOpenId(final String code) {
 		this.showCustomProgrssDialog();
-		String url = "https://api.weixin.qq.com/sns/oauth2/access_token?"
+		String url = getResources().getString(R.string.address_base_wx) + "sns/oauth2/access_token?"
 				+ "appid=YOUR_WECHAT_APP_ID"
 				+ "&secret=YOUR_WECHAT_APP_SECRET" + "&code=" + code
 				+ "&grant_type=authorization_code";
@@ -380,7 +380,7 @@ private void init() {
 	 * @param openId
 	 */
 	private void getWXinfo(String accessToken, String openId) {
-		String url ="https://api.weixin.qq.com/sns/userinfo?"
+		String url =getResources().getString(R.string.address_base_wx) + "sns/userinfo?"
 				+ "access_token=" + accessToken+ "&openid="+openId;
 
 		RestClient.asyGet(this,url,null,new JsonHttpResponseHandler() {

@@ -31,10 +31,10 @@ import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.dorlalor.store.MyApplication;
 import com.dorlalor.store.R;
-import com.dorlalor.store.activitys.KKH5WebViewActivity;
+import com.dorlalor.store.kkui.KKUrlWebViewActivity;
 import com.dorlalor.store.activitys.WokaoWebView;
 import com.dorlalor.store.base.BaseFragmentActivity;
-import com.dorlalor.store.kkui.KKRegisterActivity;
+import com.dorlalor.store.activitys.RegisterActivity;
 import com.dorlalor.store.kkui.KKResetPwdActivity;
 import com.dorlalor.store.utils.SDCartUtils;
 import com.dorlalor.store.zhongxin.RestClient;
@@ -70,7 +70,7 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.btn_register:
-					Intent intent=new Intent(WXEntryActivity.this, KKRegisterActivity.class);
+					Intent intent=new Intent(WXEntryActivity.this, RegisterActivity.class);
 					startActivityForResult(intent,9);
 					break;
 				case R.id.btn_login:
@@ -241,7 +241,7 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
 						if(response.optInt("error") == 0){
 							try {
 								response.getJSONObject("content");
-								Intent intent=new Intent(WXEntryActivity.this,KKH5WebViewActivity.class);
+								Intent intent=new Intent(WXEntryActivity.this,KKUrlWebViewActivity.class);
 								startActivity(intent);
 								WXEntryActivity.this.finish();
 							} catch (JSONException e) {
@@ -270,7 +270,7 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
 	}
 	
 	private void getOpenId(String code){
-		String strUrl ="https://api.weixin.qq.com/sns/oauth2/access_token?"
+		String strUrl =getResources().getString(R.string.address_base_wx) + "sns/oauth2/access_token?"
 				+ ""
 				+ "appid=YOUR_WX_APP_ID&"	
 				+ "secret=YOUR_WX_APP_SECRET&"
@@ -304,7 +304,7 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
 	}
 	
 	private void getWXinfo(String access_token,String openid){
-		String strUrl ="https://api.weixin.qq.com/sns/userinfo?"
+		String strUrl =getResources().getString(R.string.address_base_wx) + "sns/userinfo?"
 						+ ""
 						+ "access_token="+access_token+"&"	
 						+ "openid="+openid+"";
