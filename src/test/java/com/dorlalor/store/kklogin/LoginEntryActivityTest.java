@@ -75,6 +75,7 @@ public class LoginEntryActivityTest {
 	private void weChatAnswers(String code) {
 		login.findViewById(R.id.img_weixin).performClick();
 		Intent ask = shadowOf(login).getNextStartedActivity();
+		shadowOf(login).getNextStartedActivityForResult(); // the same start, as Robolectric lists it there too
 		assertEquals("wx", ask.getStringExtra("from"));
 		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, ask).setup().get().isFinishing());
 		controller.pause().resume();
