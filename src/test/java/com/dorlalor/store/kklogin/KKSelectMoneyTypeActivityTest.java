@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorlalor.store.MyApplication;
 import com.dorlalor.store.R;
+import com.dorlalor.store.activitys.KKHomeActivity;
 import com.dorlalor.store.kkui.KKSelectMoneyTypeActivity;
 
 import org.junit.Test;
@@ -29,6 +30,7 @@ public class KKSelectMoneyTypeActivityTest {
 
 	@Test
 	public void choosingACurrencyKeepsItAndOpensTheMainScreen() {
+		KKHomeActivity.instance = null; // opened from login: no main screen yet
 		MyApplication.getInstance().setMoneyStyle("CNY");
 		KKSelectMoneyTypeActivity screen = Robolectric.buildActivity(KKSelectMoneyTypeActivity.class).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.list);
@@ -39,8 +41,7 @@ public class KKSelectMoneyTypeActivityTest {
 
 		list.performItemClick(usd, 0, 0);
 		assertEquals("USD", MyApplication.getMoneyStyle());
-		assertEquals("com.dorlalor.store.activitys.KKHomeActivity",
-				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(KKHomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(screen.isFinishing());
 	}
 }
