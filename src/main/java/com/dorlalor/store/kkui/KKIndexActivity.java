@@ -490,8 +490,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 						initHistoryLayout(jb_2 , jb_3);
 						JSONArray ja_moregames = null ;
 						try {
-							// Items are appended without clearing the container, so each response
-							// adds another set of views on top of the earlier ones.
+							contain_moregames.removeAllViews();
 							ja_moregames = imgArr.getJSONArray("fourth");
 							System.out.println("卡客首页手游ja_moregames:"+ja_moregames.toString());
 							if(ja_moregames.length()==0){
@@ -553,8 +552,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 									MyApplication.getInstance().getScreen_width()*250/680));
 							imageView.setX(0);
 							imageView.setY(0);
-							// This section is also appended without removeAllViews, unlike "sixth"
-							// and the history block.
+							contain_helpplay.removeAllViews();
 							contain_helpplay.addView(imageView);
 							MyApplication.getInstance().loadBitmaps(imageView, 
 									ja_helpplay.optString("imageUrl"), ByklVolley.getInstance(MyApplication.getContext()).getRequestQueue());
@@ -825,7 +823,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 	 * type "1" opens a product by param. "2" only shows the type as a toast. "3" and "4" open a
 	 * category parsed from fixed positions in param. Unknown types do nothing.
 	 */
-	private void clickType(String type, String param) {
+	public void clickType(String type, String param) {
 		if (type.equals("1")) {
 			// 1商品
 			System.out.println("tuuyuustore 1:"+param);
