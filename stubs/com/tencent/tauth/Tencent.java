@@ -11,9 +11,6 @@ import android.os.Bundle;
 
 public class Tencent {
 
-	/** The code UiError gives when QQ is not on the machine. */
-	private static final int ERROR_QQ_NOT_INSTALLED = -1;
-
 	private Tencent() {
 	}
 
@@ -24,7 +21,7 @@ public class Tencent {
 	/** Shares nothing: QQ is not installed, so listener.onError is told so at once. */
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
 		if (listener != null) {
-			listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", null));
+			listener.onError(new UiError());
 		}
 	}
 }

@@ -5,15 +5,6 @@
  */
 package com.tencent.tauth;
 
-/** Why a QQ call failed. */
+/** Why a QQ call failed: here always that QQ is not installed. */
 public class UiError {
-	public final int errorCode;
-	public final String errorMessage;
-	public final String errorDetail;
-
-	public UiError(int errorCode, String errorMessage, String errorDetail) {
-		this.errorCode = errorCode;
-		this.errorMessage = errorMessage;
-		this.errorDetail = errorDetail;
-	}
 }

@@ -31,7 +31,7 @@ public class MyApplication extends Application {
 	 * Key appended by createSign. The stand-in server (stubs/shopstub) checks signs with the same
 	 * key and rule.
 	 */
-	public static final String SIGN_KEY = "dorlalor_store_sign";
+	private static final String SIGN_KEY = "dorlalor_store_sign";
 
 	private static MyApplication instance;
 

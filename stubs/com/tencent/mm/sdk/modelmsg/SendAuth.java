@@ -25,7 +25,6 @@ public final class SendAuth {
 	/** WeChat's sign-in answer: on success, the code the app trades for a token. */
 	public static class Resp extends BaseResp {
 		public String code;
-		public String state;
 
 		@Override
 		public int getType() {

@@ -7,12 +7,9 @@ package com.tencent.mm.sdk.modelmsg;
 
 import android.graphics.Bitmap;
 
-/** A picture to share. */
+/** A picture to share. Nothing is shared, so the picture is not kept. */
 public class WXImageObject implements WXMediaMessage.IMediaObject {
 
-	private final Bitmap image;
-
 	public WXImageObject(Bitmap image) {
-		this.image = image;
 	}
 }

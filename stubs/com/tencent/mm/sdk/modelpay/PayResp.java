@@ -7,10 +7,8 @@ package com.tencent.mm.sdk.modelpay;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
-/** WeChat's answer to a PayReq. */
+/** WeChat's answer to a PayReq; the stand-in's is never paid. */
 public class PayResp extends BaseResp {
-	public String prepayId;
-	public String extData;
 
 	@Override
 	public int getType() {

@@ -11,11 +11,9 @@
  * runs. The extras:
  *   "wx_resp_type"     int: 1 = sign-in (a SendAuth.Resp), 5 = pay (a PayResp); other or absent:
  *                      no response, handleIntent returns false and calls nothing
- *   "wx_resp_errCode"  int: BaseResp.errCode (0 ok, -2 cancelled, -4 denied); -1 when absent
+ *   "wx_resp_errCode"  int: BaseResp.errCode (0 ok, -2 cancelled, -4 denied); -1 when absent.
+ *                      A pay response is never ok: 0 is answered as -2, cancelled
  *   "wx_auth_code"     String, sign-in: SendAuth.Resp.code, the code the app trades for a token
- *   "wx_auth_state"    String, sign-in: SendAuth.Resp.state, the state the app's request gave
- *   "wx_pay_prepayId"  String, pay: PayResp.prepayId
- *   "wx_pay_extData"   String, pay: PayResp.extData
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -63,19 +61,18 @@ public class WXAPIFactory {
 			case 1:
 				SendAuth.Resp auth = new SendAuth.Resp();
 				auth.code = intent.getStringExtra("wx_auth_code");
-				auth.state = intent.getStringExtra("wx_auth_state");
 				resp = auth;
 				break;
 			case 5:
-				PayResp pay = new PayResp();
-				pay.prepayId = intent.getStringExtra("wx_pay_prepayId");
-				pay.extData = intent.getStringExtra("wx_pay_extData");
-				resp = pay;
+				resp = new PayResp();
 				break;
 			default:
 				return false;
 			}
 			resp.errCode = intent.getIntExtra("wx_resp_errCode", -1);
+			if (resp instanceof PayResp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+				resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+			}
 			handler.onResp(resp);
 			return true;
 		}
