@@ -4,7 +4,8 @@
  *
  * The view holds a refreshable view (a GridView, a ScrollView...) that a subclass creates in
  * createRefreshableView. A finger dragged down at least 60dp while that view is at its top
- * (Mode.PULL_FROM_START), or up while it is at its bottom (Mode.PULL_FROM_END), starts a refresh:
+ * (Mode.PULL_FROM_START), or up while it is at its bottom (Mode.PULL_FROM_END), starts a refresh
+ * (the drag is standin.PullGesture):
  * the indicator shows and the listener runs. setRefreshing() starts one from code, in the mode's
  * direction. onRefreshComplete() ends it.
  */
@@ -15,15 +16,13 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
+import standin.PullGesture;
 
-	/** How far a finger must drag, in dp, to start a refresh. */
-	private static final int PULL_DP = 60;
+public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
 	/** The directions the view may be pulled in. */
 	public enum Mode {
@@ -51,11 +50,33 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 	private CharSequence startLabel;
 	private CharSequence endLabel;
 
-	private final int touchSlop;
-	private final float pullDistance;
-	private float downY;
-	/** 1 while pulling down, -1 while pulling up, 0 otherwise. */
-	private int dragging;
+	private final PullGesture gesture = new PullGesture(this) {
+		@Override
+		protected int direction(float dy) {
+			if (refreshing) {
+				return 0;
+			}
+			if (dy > 0 && mode == Mode.PULL_FROM_START && !refreshableView.canScrollVertically(-1)) {
+				return 1;
+			}
+			if (dy < 0 && mode == Mode.PULL_FROM_END && !refreshableView.canScrollVertically(1)) {
+				return -1;
+			}
+			return 0;
+		}
+
+		@Override
+		protected void follow(float y) {
+			refreshableView.setTranslationY(y);
+		}
+
+		@Override
+		protected void pulled(int dir) {
+			if (!refreshing) {
+				startRefresh(dir > 0);
+			}
+		}
+	};
 
 	/**
 	 * Creates the refreshable view through createRefreshableView, which runs before the subclass's
@@ -63,8 +84,6 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 	 */
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		pullDistance = PULL_DP * getResources().getDisplayMetrics().density;
 		refreshableView = createRefreshableView(context, attrs);
 		if (refreshableView.getId() == getId()) {
 			// It was made from this view's attributes: the id belongs to this view alone.
@@ -155,64 +174,11 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			downY = ev.getY();
-			dragging = 0;
-			break;
-		case MotionEvent.ACTION_MOVE:
-			if (dragging == 0) {
-				dragging = pullDirection(ev.getY() - downY);
-			}
-			break;
-		default:
-			break;
-		}
-		return dragging != 0;
+		return gesture.intercept(ev);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		float dy = ev.getY() - downY;
-		switch (ev.getActionMasked()) {
-		case MotionEvent.ACTION_DOWN:
-			downY = ev.getY();
-			dragging = 0;
-			return true;
-		case MotionEvent.ACTION_MOVE:
-			if (dragging == 0) {
-				dragging = pullDirection(dy);
-			}
-			if (dragging != 0) {
-				// The refreshable view follows the finger at half speed, only in the pulled direction.
-				refreshableView.setTranslationY(dragging > 0 ? Math.max(dy, 0) / 2 : Math.min(dy, 0) / 2);
-			}
-			return true;
-		case MotionEvent.ACTION_UP:
-			if (dragging != 0 && Math.abs(dy) >= pullDistance && dy * dragging > 0 && !refreshing) {
-				startRefresh(dragging > 0);
-			}
-			// fall through
-		case MotionEvent.ACTION_CANCEL:
-			dragging = 0;
-			refreshableView.setTranslationY(0);
-			return true;
-		default:
-			return true;
-		}
-	}
-
-	/** The direction a drag of dy pulls the view in, or 0 when the mode or the view allows none. */
-	private int pullDirection(float dy) {
-		if (Math.abs(dy) < touchSlop || refreshing) {
-			return 0;
-		}
-		if (dy > 0 && mode == Mode.PULL_FROM_START && !refreshableView.canScrollVertically(-1)) {
-			return 1;
-		}
-		if (dy < 0 && mode == Mode.PULL_FROM_END && !refreshableView.canScrollVertically(1)) {
-			return -1;
-		}
-		return 0;
+		return gesture.touch(ev);
 	}
 }

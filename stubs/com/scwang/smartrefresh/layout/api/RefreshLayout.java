@@ -26,10 +26,4 @@ public interface RefreshLayout {
 
 	/** Ends a load-more and loads no more until the next refresh. */
 	RefreshLayout finishLoadMoreWithNoMoreData();
-
-	/** Starts a refresh as a pull down would: true when the refresh listener ran. */
-	boolean autoRefresh();
-
-	/** Starts a load-more as a pull up would: true when the load-more listener ran. */
-	boolean autoLoadMore();
 }
