@@ -3,11 +3,9 @@
 // the public accessors.
 package shopstub;
 
-import java.io.InputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -38,20 +36,14 @@ public final class Store {
 
     private Store(Map<String, Object> data) { this.data = data; }
 
-    /** A fresh store from seed.json (on the class path as shopstub/seed.json, else stubs/shopstub/seed.json). */
+    /** A fresh store from stubs/shopstub/seed.json (run from the project's root). */
     @SuppressWarnings("unchecked")
     static Store seed() {
-        try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
-            String text;
-            if (in != null) text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            else {
-                Path p = Paths.get("stubs", "shopstub", "seed.json");
-                if (!Files.exists(p)) p = Paths.get(System.getProperty("shopstub.seed", "seed.json"));
-                text = Files.readString(p, StandardCharsets.UTF_8);
-            }
+        try {
+            String text = Files.readString(Paths.get("stubs", "shopstub", "seed.json"), StandardCharsets.UTF_8);
             return new Store((Map<String, Object>) Json.parse(text));
         } catch (java.io.IOException e) {
-            throw new IllegalStateException("seed.json not found", e);
+            throw new IllegalStateException("stubs/shopstub/seed.json not found", e);
         }
     }
 
