@@ -12,10 +12,6 @@ public class Order {
 	private String deliveryTime;
 	private String type;
 
-	public String getOrderId() {
-		return orderId;
-	}
-
 	public void setOrderId(String orderId) {
 		this.orderId = orderId;
 	}
