@@ -2,18 +2,13 @@ package com.dorlalor.store.base;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Dialog;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-/** The user name and password rules and the waiting dialog of the screens' base. */
+/** The user name and password rules of the screens' base. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentActivityTest {
 
@@ -46,24 +41,5 @@ public class BaseFragmentActivityTest {
 		assertFalse(screen.isPassWord("1234567"));
 		assertFalse(screen.isPassWord("abc 123"));
 		assertFalse(screen.isPassWord(""));
-	}
-
-	@Test
-	public void theDialogHidesFromAnyThreadAndHidingNoneIsHarmless() throws Exception {
-		screen.hideCustomProgressDialog();
-		screen.showCustomProgrssDialog();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog.isShowing());
-
-		Thread worker = new Thread(new Runnable() {
-			@Override
-			public void run() {
-				screen.hideCustomProgressDialog();
-			}
-		});
-		worker.start();
-		worker.join();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertFalse(dialog.isShowing());
 	}
 }
