@@ -12,10 +12,6 @@ public class SelectImageView extends ImageView {
 	private String status = "0";
 	private String sid, wid, totalprice, wareName, count, price, product_url, stock_qty;
 
-	public SelectImageView(Context context) {
-		super(context);
-	}
-
 	public SelectImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -11,16 +11,8 @@ import android.webkit.WebView;
  */
 public class WokaoWebView extends WebView {
 
-	public WokaoWebView(Context context) {
-		super(context);
-	}
-
 	public WokaoWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public WokaoWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	/**
