@@ -89,7 +89,7 @@ final class KkBackend {
                 case "add_to_cart": return addToCart(u, r, false);
                 case "add_to_cart2": return addToCart(u, r, true);
                 case "exdone": return exchange(u, r);
-                case "cart": return pages.kkCart(u, st.cart(Json.str(u, "user_name")), cur);
+                case "cart": return pages.kkCart(u, st.cart(Json.str(u, "user_name")), r.p("app_user_token"), cur);
                 case "checkout": return pages.kkCheckout(u, r.p("flow_type").equals("6")
                         ? st.quickCart(Json.str(u, "user_name")) : st.cart(Json.str(u, "user_name")), r.p("flow_type"), cur);
                 default: return null;

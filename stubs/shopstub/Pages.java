@@ -5,6 +5,7 @@
 package shopstub;
 
 import java.io.ByteArrayOutputStream;
+import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -74,13 +75,15 @@ final class Pages {
     /**
      * flowfr.php?step=cart (KKCartActivity's web view, the token posted as app_user_token=..&currency=..&vesion_number=..
      * &app_type=2): the user's cart lines (one tr.line each: goods, chosen spec and fill-ins, unit price, number, subtotal
-     * in the currency), the total in b#total and a link to flowfr.php?step=checkout&flow_type=0. No token: a login page.
+     * in the currency), the total in b#total and a link to flowfr.php?step=checkout&flow_type=0 carrying the token and
+     * currency (the web view's GET of it has no body). No token: a login page.
      */
-    String kkCart(Map<String, Object> u, List<Map<String, Object>> cart, String cur) {
+    String kkCart(Map<String, Object> u, List<Map<String, Object>> cart, String token, String cur) {
         if (cart.isEmpty()) return page("购物车", "<p>购物车还是空的</p>");
         String[] t = new String[2];
         String table = lines(cart, cur, t);
-        return page("购物车", table + "<p>商品总额：<b id=\"total\">" + t[0] + "</b></p><p><a href=\"flowfr.php?step=checkout&amp;flow_type=0\">去结算</a></p>");
+        return page("购物车", table + "<p>商品总额：<b id=\"total\">" + t[0] + "</b></p><p><a href=\"flowfr.php?step=checkout&amp;flow_type=0&amp;app_user_token="
+                + esc(URLEncoder.encode(token, StandardCharsets.UTF_8)) + "&amp;currency=" + esc(URLEncoder.encode(cur, StandardCharsets.UTF_8)) + "\">去结算</a></p>");
     }
 
     /**
@@ -153,6 +156,7 @@ final class Pages {
             if (!r.p("grant_type").equals("authorization_code")) return Json.obj("errcode", 40002, "errmsg", "invalid grant_type");
             Map<String, Object> a = st.find("wx_accounts", "code", r.p("code"));
             if (a == null) return Json.obj("errcode", 40029, "errmsg", "invalid code");
+            if (!st.usedWxCodes.add(r.p("code"))) return Json.obj("errcode", 40163, "errmsg", "code been used");
             String token = Store.md5(r.p("code") + System.nanoTime());
             st.wxTokens.put(token, Json.str(a, "openid"));
             return Json.obj("access_token", token, "expires_in", 7200, "refresh_token", Store.md5(token), "openid", Json.str(a, "openid"),

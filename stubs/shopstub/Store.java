@@ -12,10 +12,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.TreeMap;
 
 public final class Store {
@@ -29,6 +31,8 @@ public final class Store {
     private final Map<String, List<Long>> codeTimes = new HashMap<>();
     final Map<String, Boolean> verified = new HashMap<>();
     final Map<String, String> wxTokens = new HashMap<>();
+    /** WeChat codes already exchanged: each is good for one exchange. */
+    final Set<String> usedWxCodes = new HashSet<>();
     private final Map<String, List<Map<String, Object>>> carts = new HashMap<>();
     private final Map<String, List<Map<String, Object>>> quickCarts = new HashMap<>();
     private final Random random = new Random();

@@ -237,23 +237,10 @@ final class StoreBackend {
             info.add(Json.obj("product_no", e.getKey(), "productName", Json.str(p, "productName"), "count", String.valueOf(e.getValue()),
                     "price", Json.str(p, "frcPrice"), "amount", fmt(amount)));
         }
-        boolean firstOrder = true, firstPromo = false;
-        for (Map<String, Object> o : st.orders()) if (Json.str(o, "user_name").equals(u.get("user_name"))) firstOrder = false;
-        double promo = 0;
+        boolean firstOrder = firstOrder(u), firstPromo = false;
+        for (Map<String, Object> p : st.table("promos")) if (Json.str(p, "type").equals("first")) firstPromo = true;
         List<Map<String, Object>> promos = new ArrayList<>(), gifts = new ArrayList<>(), exchg = new ArrayList<>();
-        for (Map<String, Object> p : st.table("promos")) {
-            String type = Json.str(p, "type");
-            if (type.equals("first")) firstPromo = true;
-            boolean applies = type.equals("first") ? firstOrder && money > 0 : money > 0 && money >= Json.num(p, "min");
-            if (!applies) continue;
-            double d = type.equals("rate") ? money * (1 - Json.num(p, "rate")) : type.equals("gift") ? 0 : Json.num(p, "discount");
-            promo += d;
-            promos.add(Json.obj("tag", Json.str(p, "tag"), "info", Json.str(p, "info"), "discount", fmt(d)));
-            if (type.equals("gift")) {
-                Map<String, Object> g = st.product(Json.str(p, "product_no"));
-                gifts.add(Json.obj("product_no", Json.str(g, "productNo"), "productName", Json.str(g, "productName"), "count", "1", "price", "0.00", "amount", "0.00"));
-            }
-        }
+        double promo = promotions(money, firstOrder, promos, gifts);
         for (Map<String, Object> x : st.table("exchg")) {
             Map<String, Object> p = st.product(Json.str(x, "product_no"));
             if (money < Json.num(x, "min") || p == null) continue;
@@ -273,6 +260,29 @@ final class StoreBackend {
                 "discount", fmt(discount), "money", fmt(money), "total", fmt(Math.max(0, money - discount)),
                 "settle_info", info, "gift", gifts, "exchg", exchg, "promo_list", promos,
                 "first_order", firstPromo ? "1" : "0", "user_first_order", firstOrder ? "1" : "0");
+    }
+
+    private boolean firstOrder(Map<String, Object> u) {
+        for (Map<String, Object> o : st.orders()) if (Json.str(o, "user_name").equals(u.get("user_name"))) return false;
+        return true;
+    }
+
+    /** Lists each promotion that the amount reaches (and its gift) and returns their discount. */
+    private double promotions(double money, boolean firstOrder, List<Map<String, Object>> promos, List<Map<String, Object>> gifts) {
+        double promo = 0;
+        for (Map<String, Object> p : st.table("promos")) {
+            String type = Json.str(p, "type");
+            boolean applies = type.equals("first") ? firstOrder && money > 0 : money > 0 && money >= Json.num(p, "min");
+            if (!applies) continue;
+            double d = type.equals("rate") ? money * (1 - Json.num(p, "rate")) : type.equals("gift") ? 0 : Json.num(p, "discount");
+            promo += d;
+            promos.add(Json.obj("tag", Json.str(p, "tag"), "info", Json.str(p, "info"), "discount", fmt(d)));
+            if (type.equals("gift")) {
+                Map<String, Object> g = st.product(Json.str(p, "product_no"));
+                gifts.add(Json.obj("product_no", Json.str(g, "productNo"), "productName", Json.str(g, "productName"), "count", "1", "price", "0.00", "amount", "0.00"));
+            }
+        }
+        return promo;
     }
 
     static String fmt(double d) { return String.format("%.2f", d); }
@@ -297,15 +307,19 @@ final class StoreBackend {
             if (n > Json.integer(p, "invCount")) return Json.obj("code", "1", "msg", Json.str(p, "productName") + " 库存不足");
             lines.add(Json.obj("productNo", Json.str(p, "productNo"), "productName", Json.str(p, "productName"), "count", n, "sellPrice", Json.str(p, "frcPrice")));
         }
+        double money = 0;
         for (Map<String, Object> l : lines) {
             Map<String, Object> p = st.product(Json.str(l, "productNo"));
+            money += Json.integer(l, "count") * Json.num(p, "frcPrice");
             p.put("invCount", Json.integer(p, "invCount") - Json.integer(l, "count"));
             p.put("sold", Json.integer(p, "sold") + Json.integer(l, "count"));
         }
+        // Priced as settle prices it; the app sends no points choice with the order.
+        double discount = promotions(money, firstOrder(u), new ArrayList<>(), new ArrayList<>());
         String seq = st.nextNo("SO");
         String storeNo = r.p("store_no").isEmpty() ? Json.str(u, "store_no") : r.p("store_no");
         st.orders().add(Json.obj("request_Seq", seq, "user_name", Json.str(u, "user_name"), "store_no", storeNo, "order_Status", "OREQ",
-                "time", Store.now("yyyy-MM-dd HH:mm:ss"), "lines", lines));
+                "time", Store.now("yyyy-MM-dd HH:mm:ss"), "lines", lines, "discount", fmt(discount), "total", fmt(Math.max(0, money - discount))));
         return Json.obj("code", "0", "msg", "下单成功", "data", Json.obj("request_Seq", seq));
     }
 
@@ -327,7 +341,7 @@ final class StoreBackend {
     /**
      * /order/list (the orders tab, ForderActivity): the user's store orders, newest first.
      * Params (form POST): user_id (the session from /userinfo/login), store_no (optional: only that store's orders).
-     * Reply: code "0" (or "202" for a wrong session), msg, data[]: request_Seq, totalQty, totalPrice,
+     * Reply: code "0" (or "202" for a wrong session), msg, data[]: request_Seq, totalQty, totalPrice (after the promotions that settle applied),
      * order_Status (OREQ applied / COMP confirmed / CNCL cancelled), cancelAble ("1" while OREQ),
      * state (integer text: 1 applied, 2 confirmed, 3 cancelled), user_cancel ("1" when the user cancelled),
      * store_no, order_time, product_info[]: productNo, productName, count, sellPrice.
@@ -349,7 +363,7 @@ final class StoreBackend {
                         "count", Json.str(l, "count"), "sellPrice", Json.str(l, "sellPrice")));
             }
             String s = Json.str(o, "order_Status");
-            out.add(0, Json.obj("request_Seq", Json.str(o, "request_Seq"), "totalQty", String.valueOf(qty), "totalPrice", fmt(total),
+            out.add(0, Json.obj("request_Seq", Json.str(o, "request_Seq"), "totalQty", String.valueOf(qty), "totalPrice", o.containsKey("total") ? Json.str(o, "total") : fmt(total),
                     "order_Status", s, "cancelAble", s.equals("OREQ") ? "1" : "0", "state", s.equals("OREQ") ? "1" : s.equals("COMP") ? "2" : "3",
                     "user_cancel", Json.str(o, "user_cancel").equals("1") ? "1" : "0", "store_no", Json.str(o, "store_no"),
                     "order_time", Json.str(o, "time"), "product_info", items));

@@ -41,6 +41,8 @@ public class LoginActivity extends BaseFragmentActivity {
 
             if (v.getId() == R.id.login_btn) {
                 ty_login();
+            } else if (v.getId() == R.id.register) {
+                startActivityForResult(new Intent(LoginActivity.this, RegisterActivity.class), 101);
             }
         }
     };
@@ -88,6 +90,7 @@ public class LoginActivity extends BaseFragmentActivity {
         passWord = (EditText) findViewById(R.id.passWord);
         loginBtn = (TextView) findViewById(R.id.login_btn);
         loginBtn.setOnClickListener(clickEvent);
+        findViewById(R.id.register).setOnClickListener(clickEvent);
         passwordtype = (ImageView) findViewById(R.id.passwordtype);
         passwordtype.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,11 +2,13 @@ package com.dorlalor.store.activitys;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -116,6 +118,16 @@ public class MyDetialActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void onClick(View v) {
+				final EditText input = new EditText(MyDetialActivity.this);
+				input.setText(nick_name.getText());
+				new AlertDialog.Builder(MyDetialActivity.this).setTitle("昵称").setView(input)
+						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								onActivityResult(101, RESULT_OK, new Intent().putExtra("nickname",
+										input.getText().toString()));
+							}
+						}).setNegativeButton("取消", null).show();
 			}
 		});
 		layout_sex = (RelativeLayout) findViewById(R.id.layout_sex);

@@ -304,6 +304,9 @@ public class RegisterActivity extends BaseFragmentActivity {
 							Intent intent = new Intent();
 							intent.putExtra("username", account.getText().toString());
 							intent.putExtra("password", pwdFirst.getText().toString());
+							intent.putExtra("success", "success");
+							intent.putExtra("userName", account.getText().toString());
+							intent.putExtra("passWord", pwdFirst.getText().toString());
 							setResult(RESULT_OK, intent);
 							finish();
 						} else {

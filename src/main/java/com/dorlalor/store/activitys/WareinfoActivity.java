@@ -301,8 +301,7 @@ public class WareinfoActivity extends BaseFragmentActivity {
                     try {
                         final JSONObject jo = response.getJSONObject("data");
                         wareName.setText(jo.optString("productName"));
-                        // Store stock comes from the invCount intent extra, not from the response.
-                        diankucun.setText(getIntent().getStringExtra("invCount"));
+                        diankucun.setText(jo.optString("invCount").toString());
                         dairukushu.setText(jo.optString("unReceiveQty").toString());
                         zidongdingdan.setText(jo.optString("autoQty").toString());
                         fenjianguige.setText(jo.optString("divideUnit").toString());

@@ -123,7 +123,7 @@ public class BusinessAdapter extends SimpleAdapter {
                 item.setWareID(mdata.get(position).get("id").toString());
                 item.setWareID_second(mdata.get(position).get("id").toString());
                 item.setWareName(mdata.get(position).get("name").toString());
-                item.setMobileSellPrice(mdata.get(position).get("price").toString());
+                item.setMobileSellPrice(mdata.get(position).get("frcPrice").toString());
                 item.setWarePrice(mdata.get(position).get("divideUnit").toString());
                 item.setCapacity_description(mdata.get(position).get("img").toString());
                 item.setWareCount(mdata.get(position).get("divideUnit").toString());

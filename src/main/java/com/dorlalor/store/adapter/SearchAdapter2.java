@@ -131,7 +131,7 @@ public class SearchAdapter2 extends SimpleAdapter {
 				cartWareItem.setWareName(mdata.get(position).get("name")
 						.toString());
 				cartWareItem.setMobileSellPrice(mdata.get(position)
-						.get("price").toString()); // 真实价格
+						.get("frcPrice").toString()); // 真实价格
 				cartWareItem.setWarePrice(mdata.get(position)
 						.get("divideUnit").toString());
 				cartWareItem.setCapacity_description(mdata.get(position)

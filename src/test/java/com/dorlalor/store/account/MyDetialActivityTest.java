@@ -2,7 +2,10 @@ package com.dorlalor.store.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorlalor.store.MyApplication;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import shopstub.ShopServer;
 
@@ -42,7 +46,15 @@ public class MyDetialActivityTest {
 		TextView phone = activity.findViewById(R.id.phone);
 		TestSupport.waitUntil(() -> phone.getText().length() > 0);
 		assertEquals("13800138001", phone.getText().toString());
-		assertEquals("张三", ((TextView) activity.findViewById(R.id.nickname)).getText().toString());
+		TextView nickname = activity.findViewById(R.id.nickname);
+		assertEquals("张三", nickname.getText().toString());
+
+		activity.findViewById(R.id.layout_nickname).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((EditText) shadowOf(dialog).getView()).setText("老张");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		TestSupport.waitUntil(() -> "老张".equals(server.store().user("zhangsan").get("nick_name")));
+		assertEquals("老张", nickname.getText().toString());
 
 		activity.findViewById(R.id.outlogin).performClick();
 		assertEquals("", app.getTuuuu_session_id());

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.dorlalor.store.MyApplication;
 import com.dorlalor.store.R;
 import com.dorlalor.store.TestSupport;
+import com.dorlalor.store.activitys.LoginActivity;
 import com.dorlalor.store.activitys.RegisterActivity;
 import com.dorlalor.store.kkui.KKBingingWxActivity;
 import com.dorlalor.store.kkui.KKResetPwdActivity;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import shopstub.ShopServer;
@@ -71,8 +73,13 @@ public class LoginEntryActivityTest {
 		return (String) server.store().userByToken(MyApplication.getId()).get("user_name");
 	}
 
-	/** WeChat answers the sign-in request by starting WXEntryActivity with its code. */
 	private void weChatAnswers(String code) {
+		weChatAnswers(controller, 0, code);
+	}
+
+	/** WeChat answers the sign-in request by starting WXEntryActivity with its result (0 with a code, -2 cancelled). */
+	private static void weChatAnswers(ActivityController<LoginEntryActivity> controller, int errCode, String code) {
+		LoginEntryActivity login = controller.get();
 		login.findViewById(R.id.img_weixin).performClick();
 		Intent ask = shadowOf(login).getNextStartedActivity();
 		shadowOf(login).getNextStartedActivityForResult(); // the same start, as Robolectric lists it there too
@@ -80,7 +87,7 @@ public class LoginEntryActivityTest {
 		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, ask).setup().get().isFinishing());
 		controller.pause().resume();
 		Intent answer = new Intent(login, WXEntryActivity.class).putExtra("wx_resp_type", 1)
-				.putExtra("wx_resp_errCode", 0).putExtra("wx_auth_code", code);
+				.putExtra("wx_resp_errCode", errCode).putExtra("wx_auth_code", code);
 		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
 		controller.pause().resume();
 	}
@@ -106,6 +113,14 @@ public class LoginEntryActivityTest {
 		weChatAnswers("WXCODE-LISI");
 		assertEquals(HOME, nextScreen());
 		assertEquals("lisi", userOfToken());
+
+		// After a logout, a cancelled WeChat login finds the earlier code spent and logs nobody in.
+		MyApplication.getInstance().setId("");
+		ActivityController<LoginEntryActivity> again = Robolectric.buildActivity(LoginEntryActivity.class).setup();
+		weChatAnswers(again, -2, null);
+		TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("", MyApplication.getId());
+		assertFalse(again.get().isFinishing());
 	}
 
 	@Test
@@ -130,10 +145,11 @@ public class LoginEntryActivityTest {
 
 	@Test
 	public void aNewAccountRegistersThenLogsIn() {
-		login.findViewById(R.id.btn_register).performClick();
-		ShadowActivity.IntentForResult toRegister = shadowOf(login).getNextStartedActivityForResult();
-		assertEquals(9, toRegister.requestCode);
-		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister.intent).setup().get();
+		LoginActivity store = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		store.findViewById(R.id.register).performClick();
+		ShadowActivity.IntentForResult fromStore = shadowOf(store).getNextStartedActivityForResult();
+		assertEquals(101, fromStore.requestCode);
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, fromStore.intent).setup().get();
 		type(register, R.id.phoneNumber, "13912345678");
 		register.findViewById(R.id.getVertifycode).performClick();
 		TestSupport.waitUntil(() -> server.store().lastCode("13912345678") != null);
@@ -145,6 +161,14 @@ public class LoginEntryActivityTest {
 		TestSupport.waitUntil(() -> register.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
 
+		shadowOf(store).receiveResult(fromStore.intent, Activity.RESULT_OK, shadowOf(register).getResultIntent());
+		TestSupport.waitUntil(() -> store.isFinishing());
+		assertEquals("wangwu", server.store().userByToken(MyApplication.getInstance().getTuuuu_session_id()).get("user_name"));
+
+		// The kk login hands the same answer on from its own start of registration.
+		login.findViewById(R.id.btn_register).performClick();
+		ShadowActivity.IntentForResult toRegister = shadowOf(login).getNextStartedActivityForResult();
+		assertEquals(9, toRegister.requestCode);
 		shadowOf(login).receiveResult(toRegister.intent, Activity.RESULT_OK, shadowOf(register).getResultIntent());
 		assertEquals(CURRENCY, nextScreen());
 		assertEquals("wangwu", userOfToken());

@@ -18,8 +18,15 @@ import com.dorlalor.store.kkui.KKGoodInfoActivity;
 import com.dorlalor.store.kkui.KKGoodInfoCalculationActivity;
 import com.dorlalor.store.kkui.KKPayWebViewActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -74,8 +81,20 @@ public class KKGoodInfoTest {
 		return Shadow.extract(page.findViewById(R.id.webview));
 	}
 
+	/** The server's answer to a GET of url, or to a form POST of data. */
+	private static String fetch(String url, String data) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		if (data != null) {
+			c.setDoOutput(true);
+			c.getOutputStream().write(data.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
 	@Test
-	public void chipAndQuantityPriceThenAddToCartOpensTheCart() {
+	public void chipAndQuantityPriceThenAddToCartOpensTheCart() throws IOException {
 		final KKGoodInfoActivity activity = open("101");
 		assertEquals("西湖龙井明前茶", ((TextView) activity.findViewById(R.id.goodName)).getText().toString());
 		TextView money = total(activity);
@@ -109,6 +128,12 @@ public class KKGoodInfoTest {
 		PostingWebView page = webViewOf(Robolectric.buildActivity(KKCartActivity.class, cart).setup().get());
 		assertTrue(page.postedUrl.endsWith("/mobile/fr/flowfr.php?step=cart"));
 		assertTrue(page.postedData.startsWith("app_user_token=" + token + "&currency=CNY"));
+
+		// Its 去结算 link carries the user, so the web view's GET of it opens the user's checkout.
+		Matcher link = Pattern.compile("href=\"(flowfr\\.php\\?step=checkout[^\"]*)\"").matcher(fetch(page.postedUrl, page.postedData));
+		assertTrue(link.find());
+		String checkout = fetch(new URL(new URL(page.postedUrl), link.group(1).replace("&amp;", "&")).toString(), null);
+		assertTrue(checkout.contains("西湖龙井明前茶") && checkout.contains("未支付"));
 	}
 
 	@Test

@@ -50,7 +50,7 @@ public class ClassificationActivityTest extends ShopServerTest {
 		row(grid, 0).findViewById(R.id.addcartimg).performClick();
 		assertEquals("2", app().getCartWareList().get(0).getWareCount());
 		assertEquals("2", text(a.findViewById(android.R.id.content), R.id.number_textview_classification));
-		assertEquals("¥25.00", text(a.findViewById(android.R.id.content), R.id.cartmoney));
+		assertEquals("¥22.00", text(a.findViewById(android.R.id.content), R.id.cartmoney));
 
 		a.findViewById(R.id.gosettlement).performClick();
 		assertEquals(LoginActivity.class.getName(),

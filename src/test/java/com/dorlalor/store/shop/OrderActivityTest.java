@@ -45,6 +45,7 @@ public class OrderActivityTest extends ShopServerTest {
 		OrderActivity a = checkout();
 		assertEquals("¥124.00", text(a.getWindow().getDecorView(), R.id.paymoney));
 		waitUntil(() -> text(a.getWindow().getDecorView(), R.id.address).equals("上海市徐汇区漕溪北路88号公司前台"));
+		double shown = total(a);
 		int orders = server.store().orders().size();
 
 		a.findViewById(R.id.commitBtn).performClick();
@@ -57,6 +58,7 @@ public class OrderActivityTest extends ShopServerTest {
 		List<?> lines = (List<?>) order.get("lines");
 		assertEquals("6902001", ((Map<?, ?>) lines.get(0)).get("productNo"));
 		assertEquals(2, ((Map<?, ?>) lines.get(0)).get("count"));
+		assertEquals(String.format("%.2f", shown), order.get("total"));
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class SearchActivityTest extends ShopServerTest {
 
 		row(list, 1).findViewById(R.id.addcartimg).performClick();
 		assertEquals("6902002", app().getCartWareList().get(0).getWareID());
-		assertEquals("¥39.90", text(a.getWindow().getDecorView(), R.id.cartmoney));
+		assertEquals("¥35.50", text(a.getWindow().getDecorView(), R.id.cartmoney));
 
 		((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
 		waitUntil(() -> "没有更多商品了".equals(ShadowToast.getTextOfLatestToast()));

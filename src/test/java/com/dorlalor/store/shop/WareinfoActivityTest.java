@@ -28,6 +28,7 @@ public class WareinfoActivityTest extends ShopServerTest {
 		WareinfoActivity a = Robolectric.buildActivity(WareinfoActivity.class, intent).setup().get();
 		waitUntil(() -> text(a.getWindow().getDecorView(), R.id.wareName).equals("农夫山泉饮用水550ml"));
 		assertEquals("1.60", text(a.getWindow().getDecorView(), R.id.gonghuo));
+		assertEquals("240", text(a.getWindow().getDecorView(), R.id.diankucun));
 
 		a.findViewById(R.id.addcartimg).performClick();
 		a.findViewById(R.id.addcartimg).performClick();
