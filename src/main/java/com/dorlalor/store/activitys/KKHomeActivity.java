@@ -113,6 +113,7 @@ public class KKHomeActivity extends TabActivity {
 					.setImageResource(bottomMenuImages[index]);
 			((TextView) view.findViewById(R.id.textview))
 					.setText(bottomMenuTexts[index]);
+			cartCountTextView = (TextView) view.findViewById(R.id.textview);
 
 		} else {
 			view = layoutInflater.inflate(R.layout.tab_item_view, null);

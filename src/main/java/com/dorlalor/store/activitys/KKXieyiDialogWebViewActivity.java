@@ -78,7 +78,9 @@ public class KKXieyiDialogWebViewActivity extends BaseFragmentActivity{
 	@Override
 	protected void onResume() {
 	super.onResume();
-		webView.loadUrl(getResources().getString(R.string.url_help));
+		if (!isWebUrl(getIntent().getStringExtra("url"))) {
+			webView.loadUrl(getResources().getString(R.string.url_help));
+		}
 	}
 
 	@Override

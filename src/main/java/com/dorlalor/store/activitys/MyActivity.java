@@ -446,6 +446,8 @@ public class MyActivity extends BaseFragmentActivity implements OnClickListener 
 		contain_layout3.addView(img_1);
 		contain_layout3.addView(tv1);
 		contain_layout3.addView(view_2);
+		contain_layout3.addView(img_2);
+		contain_layout3.addView(tv2);
 
 		contain_layout3.setLayoutParams(new LinearLayout.LayoutParams(
 				screen_width, screen_width / 3));

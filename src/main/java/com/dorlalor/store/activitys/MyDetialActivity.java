@@ -71,8 +71,8 @@ public class MyDetialActivity extends BaseFragmentActivity implements
 	 */
 	private String str_sex = "0";
 	/**
-	 * Both bitmaps are decoded from the same drawable, so either sex shows the same photo. The
-	 * references are dropped in onDestroy.
+	 * Both bitmaps are decoded from the same drawable, so either sex shows the same photo. Both are
+	 * recycled and the references dropped in onDestroy.
 	 */
 	private Bitmap bitmap_male_0;
 	private Bitmap bitmap_male_1;
@@ -176,7 +176,7 @@ public class MyDetialActivity extends BaseFragmentActivity implements
 							Toast.makeText(
 									getApplicationContext(),
 									response.optString("msg"),
-									1000).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -186,7 +186,7 @@ public class MyDetialActivity extends BaseFragmentActivity implements
 						Toast.makeText(
 								getApplicationContext(),
 								getResources().getString(
-										R.string.text_error_exception), 1000)
+										R.string.text_error_exception), Toast.LENGTH_SHORT)
 								.show();
 						System.out.println("tuuyuu fail:" + error.toString());
 						hideCustomProgressDialog();
@@ -240,7 +240,7 @@ public class MyDetialActivity extends BaseFragmentActivity implements
 							Toast.makeText(
 									getApplicationContext(),
 									response.optString("msg"),
-									1000).show();
+									Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -250,7 +250,7 @@ public class MyDetialActivity extends BaseFragmentActivity implements
 						Toast.makeText(
 								getApplicationContext(),
 								getResources().getString(
-										R.string.text_error_exception), 1000)
+										R.string.text_error_exception), Toast.LENGTH_SHORT)
 								.show();
 						System.out.println("tuuyuu fail:" + error.toString());
 						hideCustomProgressDialog();
@@ -324,11 +324,11 @@ public class MyDetialActivity extends BaseFragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (bitmap_male_0 != null && !bitmap_male_0.isRecycled()) {
-			bitmap_male_0.isRecycled();
+			bitmap_male_0.recycle();
 			bitmap_male_0 = null;
 		}
 		if (bitmap_male_1 != null && !bitmap_male_1.isRecycled()) {
-			bitmap_male_1.isRecycled();
+			bitmap_male_1.recycle();
 			bitmap_male_1 = null;
 		}
 	}

@@ -183,7 +183,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 		param.put("receiver", receiver);
 		param.put("sign", sign);
 
-		hideCustomProgressDialog();
+		showCustomProgrssDialog();
 		RestClient.asyPost(this, url, param,
 				new JsonHttpResponseHandler() {
 					@Override
@@ -357,23 +357,24 @@ public class RegisterActivity extends BaseFragmentActivity {
 							Toast.makeText(getApplicationContext(),
 									response.optString("msg"), 1).show();
 						} else if (response.optString("result").equals("false")) {
-							// The number is read from the field when the response arrives, not
-							// taken from the cellphone argument. If the field was edited
-							// meanwhile, the SMS goes to the new number.
-							getSendSMS(phoneNumber.getText().toString());
+							// The SMS goes to the number that was checked, even if the field was
+							// edited meanwhile.
+							getSendSMS(cellphone);
 						}
 					}
 
-					// Neither failure callback shows anything, so a failed phone check ends
-					// without a message.
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String errorResponse, Throwable throwable) {
+						Toast.makeText(getApplicationContext(), "网络超时", 1)
+								.show();
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable e, JSONObject errorResponse) {
+						Toast.makeText(getApplicationContext(), "网络超时", 1)
+								.show();
 					}
 				});
 	}
@@ -411,18 +412,18 @@ public class RegisterActivity extends BaseFragmentActivity {
 						}
 					}
 
-					// Neither failure callback shows anything, so a failed account check ends
-					// without a message.
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String errorResponse, Throwable throwable) {
-
+						Toast.makeText(getApplicationContext(), "网络超时", 1)
+								.show();
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable e, JSONObject errorResponse) {
-
+						Toast.makeText(getApplicationContext(), "网络超时", 1)
+								.show();
 					}
 				});
 

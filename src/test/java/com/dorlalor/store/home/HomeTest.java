@@ -64,6 +64,11 @@ public class HomeTest {
 
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+
+		ViewGroup root = home.findViewById(R.id.rl_layout);
+		int views = root.getChildCount();
+		home.animation_addcart(10, 20);
+		assertEquals(views + 1, root.getChildCount());
 	}
 
 	@Test

@@ -152,5 +152,11 @@ public class KKOrderTest {
 		assertEquals(help.getString(R.string.url_help), page.getLastLoadedUrl());
 		help.findViewById(R.id.back).performClick();
 		assertTrue(help.isFinishing());
+
+		String url = help.getString(R.string.address_base_kk) + "goodsfr2.php?id=1";
+		Activity given = Robolectric.buildActivity(KKXieyiDialogWebViewActivity.class,
+				new Intent().putExtra("url", url)).setup().get();
+		page = Shadow.extract(given.findViewById(R.id.webview));
+		assertEquals(url, page.getLastLoadedUrl());
 	}
 }
