@@ -79,6 +79,7 @@ public class KKBingingWxActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		instance = null;
 	}
 
 	private void init() {

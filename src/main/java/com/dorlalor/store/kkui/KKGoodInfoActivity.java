@@ -70,7 +70,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 	private WokaoWebView webView,webView_comment;
 	private RelativeLayout layout_submit;
 	/**
-	 * Set in onCreate to the newest instance of this screen.
+	 * Set in onCreate to the newest instance of this screen, and cleared in onDestroy.
 	 */
 	public static KKGoodInfoActivity instance;
 	private ScrollView layout_good;
@@ -159,6 +159,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 		// Clear the flag first so ticks already queued in the handler stop changing the countdown,
 		// then end the ticker thread.
 		isBeginseckill = false;
+		instance = null;
 		if(th!=null){
 			th.interrupt();
 			th = null;
@@ -589,8 +590,8 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 		});
 	}
 	/**
-	 * Direct add for flow_type "6" when no calculation step is needed. It sends form params and
-	 * then opens the pay page with flow_type "6".
+	 * Direct add for flow_type "6" when no calculation step is needed. It sends form params and,
+	 * on error 0, opens the pay page with flow_type "6"; otherwise it shows the server's message.
 	 */
 	private void kk_addCart_calculation(){
 		final String url = getResources().getString(R.string.address_base_kk)+"flowfr.php?step=add_to_cart2";
@@ -633,9 +634,13 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,JSONObject response) {
 				System.out.println("卡客特殊添加购物车:"+response.toString());
-				Intent i = new Intent(KKGoodInfoActivity.this,KKPayWebViewActivity.class);
-				i.putExtra("flow_type","6");
-				startActivity(i);
+				if(response.optInt("error")==0){
+					Intent i = new Intent(KKGoodInfoActivity.this,KKPayWebViewActivity.class);
+					i.putExtra("flow_type","6");
+					startActivity(i);
+				}else{
+					Toast.makeText(KKGoodInfoActivity.this, response.optString("message"), Toast.LENGTH_LONG).show();
+				}
 				hideCustomProgressDialog();
 			}
 			@Override

@@ -27,7 +27,8 @@ import org.json.JSONObject;
 /**
  * Extra-fields step of a flow_type "6" goods: one field for each entry of
  * properties_arr_no_calculation in the "next" extra (the goods' content JSON). The filled values go
- * in that order with the add (flowfr.php?step=add_to_cart2) as goods_attr2, then the pay page opens.
+ * in that order with the add (flowfr.php?step=add_to_cart2) as goods_attr2; once the server takes it
+ * (error 0) the pay page opens, else its message shows.
  */
 public class KKGoodInfoCalculationActivity extends BaseFragmentActivity {
 
@@ -110,11 +111,16 @@ public class KKGoodInfoCalculationActivity extends BaseFragmentActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				System.out.println("卡客特殊添加购物车:" + response.toString());
-				Intent i = new Intent(KKGoodInfoCalculationActivity.this, KKPayWebViewActivity.class);
-				i.putExtra("flow_type", getIntent().getStringExtra("flow_type"));
-				startActivity(i);
-				hideCustomProgressDialog();
-				finish();
+				if (response.optInt("error") == 0) {
+					Intent i = new Intent(KKGoodInfoCalculationActivity.this, KKPayWebViewActivity.class);
+					i.putExtra("flow_type", getIntent().getStringExtra("flow_type"));
+					startActivity(i);
+					hideCustomProgressDialog();
+					finish();
+				} else {
+					Toast.makeText(KKGoodInfoCalculationActivity.this, response.optString("message"), Toast.LENGTH_LONG).show();
+					hideCustomProgressDialog();
+				}
 			}
 
 			@Override

@@ -116,8 +116,8 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 	int  count_moregames = 0;
 	ViewFlipper vf ;
     /**
-     * Set in onCreate, so it always refers to the most recently created instance, even after that
-     * one is destroyed.
+     * Set in onCreate to the most recently created instance, and cleared when that one is
+     * destroyed.
      */
     public static KKIndexActivity instance;
     private AlertDialog confirmDeleteDialog = null;
@@ -183,6 +183,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 		});
 
 		
+		indexlayout = (RelativeLayout) findViewById(R.id.rl_layout);
 		indexlayout_bg = (RelativeLayout) findViewById(R.id.rl_layout);
 		indexlayout_bg.setBackgroundColor(getResources().getColor(
 				R.color.color_base));
@@ -244,6 +245,9 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 

@@ -217,8 +217,8 @@ public class KKInverstActivity extends BaseFragmentActivity {
                 System.out.println("卡客获取支付方式接口:" + response.toString());
                 try {
                     // getJSONObject and getJSONArray throw if content or payment is missing. The
-                    // catch then leaves the list empty, and desc stays unset when content is
-                    // missing.
+                    // catch then leaves the list empty and shows the server's message, and desc
+                    // stays unset when content is missing.
                     JSONObject content = response.getJSONObject("content");
                     JSONArray array_payment = content.getJSONArray("payment");
                     desc.setText(content.optString("desc"));
@@ -264,6 +264,7 @@ public class KKInverstActivity extends BaseFragmentActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), response.optString("message"), Toast.LENGTH_LONG).show();
                 }
                 // Placed after the try/catch so the dialog also closes when parsing fails.
                 hideCustomProgressDialog();

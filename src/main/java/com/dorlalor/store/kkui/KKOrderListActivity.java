@@ -179,6 +179,7 @@ protected void findViewById() {
         if(load.equals("load"))
         {
             data.clear();
+            adapter.notifyDataSetChanged();
             refreshLayout.setEnableLoadMore(true);
             nextSearchUrl = getResources().getString(R.string.address_base_kk)+"userfr.php?act=order_list";
             cuurentPage = 1;
@@ -230,7 +231,7 @@ protected void findViewById() {
                         nextSearchUrl = getResources().getString(R.string.address_base_kk)+  pager.optString("page_next");
                         // Example with page_count 3: pages 1 and 2 advance the counter to 3, and
                         // the third reply disables load more.
-                        if (cuurentPage ==pageSum ) {
+                        if (cuurentPage >=pageSum ) {
                             refreshLayout.setEnableLoadMore(false);//禁用上拉操作
                         }else{
                             cuurentPage++;

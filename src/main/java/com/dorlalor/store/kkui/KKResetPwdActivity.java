@@ -60,8 +60,7 @@ public class KKResetPwdActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_kk_resetpwd);
 		setStatusBarFullTransparent();
-		// This is a static reference to the most recently created screen. Nothing here resets it
-		// on destroy.
+		// This is a static reference to the most recently created screen; onDestroy clears it.
 		instance = this;
 		init();
 	}
@@ -79,6 +78,7 @@ public class KKResetPwdActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		instance = null;
 	}
 
 	/**

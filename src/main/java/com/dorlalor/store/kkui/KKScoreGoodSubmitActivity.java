@@ -88,6 +88,7 @@ public class KKScoreGoodSubmitActivity extends BaseFragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		instance = null;
 	}
 
 	@Override

@@ -237,13 +237,13 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				System.out.println("卡客更多推荐:" + response.toString());
-				// The hot-search section is shown only when error is 0. A failed or empty reply
-				// leaves the sections as they were.
+				// The hot-search section is shown only when error is 0. A failed reply leaves the
+				// sections as they were; one without content or its arrays empties them.
 				if(response.optInt("error")==0){
 					layout_hotsearch.setVisibility(View.VISIBLE);
 					JSONObject jo_content=null;
-					JSONArray searchkeywords=null;
-					JSONArray keywords_tag_list=null;
+					JSONArray searchkeywords=new JSONArray();
+					JSONArray keywords_tag_list=new JSONArray();
 					try {
 						jo_content=response.getJSONObject("content");
 						searchkeywords=jo_content.getJSONArray("searchkeywords");

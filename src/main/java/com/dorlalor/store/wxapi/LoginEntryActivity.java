@@ -101,6 +101,7 @@ public class LoginEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		instance = null;
 		
 	}
 

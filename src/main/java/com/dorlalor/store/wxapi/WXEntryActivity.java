@@ -135,6 +135,7 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dcwebview);
+		webView = (WokaoWebView) findViewById(R.id.webview);
 		// 通过WXAPIFactory工厂，获取IWXAPI的实例
 		mWxApi = WXAPIFactory.createWXAPI(getApplicationContext(),
 				"YOUR_WX_APP_ID");

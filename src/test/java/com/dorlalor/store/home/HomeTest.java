@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TabWidget;
@@ -76,6 +77,8 @@ public class HomeTest {
 		assertEquals(8, grid.getChildCount());
 		assertEquals(3, ((ViewGroup) index.findViewById(R.id.slideshowView)).getChildCount());
 		assertEquals(3, ((ViewGroup) index.findViewById(R.id.contain_pinzhi)).getChildCount());
+		index.indexlayoutchangeColorback();
+		assertEquals(0, ((ColorDrawable) index.findViewById(R.id.rl_layout).getBackground()).getColor());
 
 		nextStarted();
 		grid.getChildAt(0).performClick();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -192,6 +193,13 @@ public class LoginEntryActivityTest {
 		logIn("lisi", "li5678ab");
 		assertEquals(HOME, nextScreen());
 		assertEquals("lisi", userOfToken());
+	}
+
+	@Test
+	public void weChatEntryOpenedWithoutAnAnswerTakesTheBackKey() {
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+		entry.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

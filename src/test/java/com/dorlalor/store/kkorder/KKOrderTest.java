@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -98,6 +99,14 @@ public class KKOrderTest {
 			status = o.get("order_sn").equals(order.getOrderCode()) ? o.get("order_status") : status;
 		}
 		assertEquals("已取消", status);
+
+		// A pull to refresh once the session is gone (code 202) leaves no stale rows behind.
+		MyApplication.getInstance().setId("expired");
+		View refresh = activity.findViewById(R.id.refreshLayout);
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_UP, 300 } }) {
+			refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+		}
+		TestSupport.waitUntil(() -> list.getCount() == 0);
 	}
 
 	@Test

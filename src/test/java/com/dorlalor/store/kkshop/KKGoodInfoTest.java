@@ -1,6 +1,7 @@
 package com.dorlalor.store.kkshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,16 @@ public class KKGoodInfoTest {
 	}
 
 	@Test
+	public void directBuyOfGoodsSoldOutMeanwhileShowsWhyAndOpensNoPayPage() {
+		final KKGoodInfoActivity activity = open("402");
+		server.store().kkGoods("402").put("goods_number", 0);
+		activity.findViewById(R.id.addcart).performClick();
+		TestSupport.waitUntil(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		server.store().kkGoods("402").put("goods_number", 9999);
+	}
+
+	@Test
 	public void fillInGoodsGoesThroughTheExtraFieldsToThePayPage() {
 		final KKGoodInfoActivity activity = open("401");
 		activity.findViewById(R.id.addcart).performClick();
@@ -151,6 +162,11 @@ public class KKGoodInfoTest {
 		assertEquals("请填写所有信息", ShadowToast.getTextOfLatestToast());
 
 		((EditText) layout.getChildAt(0).findViewById(R.id.msg)).setText("13800138000");
+		server.store().kkGoods("401").put("goods_number", 0);
+		fields.findViewById(R.id.submit).performClick();
+		TestSupport.waitUntil(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(fields.isFinishing());
+		server.store().kkGoods("401").put("goods_number", 9999);
 		fields.findViewById(R.id.submit).performClick();
 		TestSupport.waitUntil(() -> shadowOf(fields).peekNextStartedActivity() != null);
 		Intent pay = shadowOf(fields).getNextStartedActivity();
