@@ -314,12 +314,18 @@ final class StoreBackend {
             p.put("invCount", Json.integer(p, "invCount") - Json.integer(l, "count"));
             p.put("sold", Json.integer(p, "sold") + Json.integer(l, "count"));
         }
-        // Priced as settle prices it; the app sends no points choice with the order.
+        // Priced as settle prices it; points chosen for the order are taken off and spent.
         double discount = promotions(money, firstOrder(u), new ArrayList<>(), new ArrayList<>());
+        if (r.p("use_integral").equals("1")) {
+            double usable = Math.floor(Math.max(0, Math.min(Json.num(u, "points") / Json.num(st.data, "points_per_yuan"), money - discount)) * 10) / 10;
+            discount += usable;
+            u.put("points", Json.integer(u, "points") - (int) Math.round(usable * Json.num(st.data, "points_per_yuan")));
+        }
         String seq = st.nextNo("SO");
         String storeNo = r.p("store_no").isEmpty() ? Json.str(u, "store_no") : r.p("store_no");
         st.orders().add(Json.obj("request_Seq", seq, "user_name", Json.str(u, "user_name"), "store_no", storeNo, "order_Status", "OREQ",
-                "time", Store.now("yyyy-MM-dd HH:mm:ss"), "lines", lines, "discount", fmt(discount), "total", fmt(Math.max(0, money - discount))));
+                "time", Store.now("yyyy-MM-dd HH:mm:ss"), "lines", lines, "discount", fmt(discount), "total", fmt(Math.max(0, money - discount)),
+                "is_sendself", r.p("is_sendself"), "name", r.p("name"), "tel_no", r.p("tel_no"), "address", r.p("address"), "remark", r.p("remark")));
         return Json.obj("code", "0", "msg", "下单成功", "data", Json.obj("request_Seq", seq));
     }
 

@@ -84,7 +84,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 
 	private Bundle bundle;
 	/**
-	 * Holds the most recently created instance, set in onCreate.
+	 * Holds the most recently created instance, set in onCreate and cleared when it is destroyed.
 	 */
 	public static OrderActivity instance;
 
@@ -364,6 +364,9 @@ public class OrderActivity extends BaseFragmentActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@SuppressLint("InflateParams")
@@ -584,7 +587,10 @@ public class OrderActivity extends BaseFragmentActivity implements
 						+ Float.valueOf(MyApplication.getInstance().getCartWareList().get(j).getMobileSellPrice())
 						* Float.valueOf(MyApplication.getInstance().getCartWareList().get(j).getWareCount());
 			}
-			tv_money2.setText("¥" + tempallprice);
+			// Only the first build, before any settle reply, shows the local sum; a reply keeps its money.
+			if (jsonArray == null) {
+				tv_money2.setText("¥" + tempallprice);
+			}
 			commoditylayout.addView(item);
 		}
 
@@ -599,14 +605,22 @@ public class OrderActivity extends BaseFragmentActivity implements
 		// user_id is filled with the session id held by MyApplication.
 		params.put("user_id", MyApplication.getInstance().getTuuuu_session_id());
 		params.put("store_no", MyApplication.getInstance().getTuuyuu_cvs_no());
+		// The delivery mode, the address (or for self-pickup the phone on the pickup row), the
+		// remark and the points choice, as the screen shows them.
+		params.put("is_sendself", isSendself);
+		params.put("name", str_username);
+		params.put("tel_no", isSendself.equals("1") ? tv_sendself_phone.getText().toString() : str_phone);
+		params.put("address", str_address + str_building);
+		params.put("remark", str_bz);
+		params.put("use_integral", ck_integral.isChecked() ? "1" : "0");
 		JSONArray psArray = new JSONArray();
-		// Order lines come only from the shared cart list in MyApplication. Exchange picks merged
-		// into settlewarelist are not part of this request body.
-		for(int i=0;i<MyApplication.getInstance().getCartWareList().size();i++){
+		// Order lines are the settled ones: the cart lines and any exchange picks merged into
+		// settlewarelist.
+		for(int i=0;i<settlewarelist.size();i++){
 			JSONObject ply_obj = new JSONObject();
 			try {
-				ply_obj.put("product_No", MyApplication.getInstance().getCartWareList().get(i).getWareID());
-				ply_obj.put("request_Qty", MyApplication.getInstance().getCartWareList().get(i).getWareCount());
+				ply_obj.put("product_No", settlewarelist.get(i).getWareID());
+				ply_obj.put("request_Qty", settlewarelist.get(i).getWareCount());
 				psArray.put(ply_obj);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -629,7 +643,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 									Throwable throwable) {
 								super.onFailure(statusCode, headers,
 										responseString, throwable);
-								
+								Toast.makeText(getApplicationContext(), getString(R.string.text_error_exception), Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -639,6 +653,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 									JSONObject errorResponse) {
 								super.onFailure(statusCode, headers,
 										throwable, errorResponse);
+								Toast.makeText(getApplicationContext(), getString(R.string.text_error_exception), Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -652,11 +667,13 @@ public class OrderActivity extends BaseFragmentActivity implements
 								
 								// Only code "0" clears the shared cart and closes the screen.
 								// Other codes and both failure paths leave the cart and the screen
-								// unchanged.
+								// unchanged and say why.
 								if(response.optString("code").equals("0")){
 									//清空购物车数据
 									MyApplication.getInstance().getCartWareList().clear();
 									OrderActivity.this.finish(); 
+								}else{
+									Toast.makeText(getApplicationContext(), response.optString("msg"), Toast.LENGTH_SHORT).show();
 								}
 							}
 						});
@@ -864,9 +881,8 @@ public class OrderActivity extends BaseFragmentActivity implements
 								for(int i = 0;i<array2.length();i++){
 									array.put(array2.getJSONObject(i));
 								}
-								// Runs after tv_money2 was set from the response. Whenever the
-								// shared cart is non-empty, the row loop overwrites tv_money2 with
-								// the local price × count sum.
+								// Runs after tv_money2 was set from the response; given the array,
+								// the row loop leaves tv_money2 as the response set it.
 								showCommodityLayout(array);
 							} catch (JSONException e2) {
 								e2.printStackTrace();

@@ -322,7 +322,7 @@ public class WareinfoActivity extends BaseFragmentActivity {
                                 if (i == 0) {
                                     images.add(imagesArray.getString(i));
                                     // 商品分享
-                                    shareURL = imagesArray.getJSONObject(i).getString("wareUrls");
+                                    shareURL = imagesArray.getString(i);
 
                                     // When the array is present, this second load targets
                                     // slideView again with its first image after the wareUrl load

@@ -122,34 +122,36 @@ public class ForderAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-			// A missing key throws JSONException, which skips the rest of this block, including
-			// the click listeners and button backgrounds, and leaves a recycled row with its
-			// previous bindings.
+			// A missing key reads as "", so every row is bound in full. Only an entry that is no
+			// object, or a state or user_cancel that is missing or no integer, skips the rest of
+			// this block; that rest only sets the same button backgrounds on every row.
 			try {
 				jo_forder=forder.getJSONObject(position);
-				holder.cvsname.setText(jo_forder.getString("request_Seq"));
-				holder.allcount.setText("共"+jo_forder.getString("totalQty")+"件商品  总计:");
-				holder.totalPrice.setText("¥"+NumberUtils.format(jo_forder.getString("totalPrice"),2));
-				// Any other order_Status leaves the status text and button visibility as they were
-				// on a recycled row.
-				if (jo_forder.getString("order_Status").equals("OREQ")) {
+				holder.cvsname.setText(jo_forder.optString("request_Seq"));
+				holder.allcount.setText("共"+jo_forder.optString("totalQty")+"件商品  总计:");
+				holder.totalPrice.setText("¥"+NumberUtils.format(jo_forder.optString("totalPrice"),2));
+				// Any other order_Status shows no status text and no buttons.
+				if (jo_forder.optString("order_Status").equals("OREQ")) {
 					holder.status.setText("订单已申请");
-					if (jo_forder.getString("cancelAble").equals("1")) {
+					if (jo_forder.optString("cancelAble").equals("1")) {
 						holder.layout_button.setVisibility(View.VISIBLE);
 					} else {
 						holder.layout_button.setVisibility(View.GONE);
 					}
-				} else if (jo_forder.getString("order_Status").equals("COMP")) {
+				} else if (jo_forder.optString("order_Status").equals("COMP")) {
 					holder.status.setText("订单已确认");
 					holder.layout_button.setVisibility(View.GONE);
-				} else if (jo_forder.getString("order_Status").equals("CNCL")) {
+				} else if (jo_forder.optString("order_Status").equals("CNCL")) {
 					holder.status.setText("订单已取消");
 					holder.layout_button.setVisibility(View.GONE);
-				} 
+				} else {
+					holder.status.setText("");
+					holder.layout_button.setVisibility(View.GONE);
+				}
 				// The cancel listener reads the order id from the tag and the row index from the
 				// view id at click time, so a recycled row cancels whichever order was bound to it
 				// last.
-				holder.cancleBtn.setTag(jo_forder.getString("request_Seq"));
+				holder.cancleBtn.setTag(jo_forder.optString("request_Seq"));
 				// This replaces the button's layout id with the row position, which ty_ordercancel
 				// uses to locate the row to update.
 				holder.cancleBtn.setId(position);
@@ -191,8 +193,8 @@ public class ForderAdapter extends BaseAdapter {
 				
 				// The title and the content area only log in onClick, so the empty state, payMoney
 				// and has_return values are never read on this path.
-				holder.layout_title.setOnClickListener(new ForderClickEvent(jo_forder.getString("request_Seq"), position, "", "",""));
-				holder.content.setOnClickListener(new ForderClickEvent(jo_forder.getString("request_Seq"), position, "", "",""));
+				holder.layout_title.setOnClickListener(new ForderClickEvent(jo_forder.optString("request_Seq"), position, "", "",""));
+				holder.content.setOnClickListener(new ForderClickEvent(jo_forder.optString("request_Seq"), position, "", "",""));
 				// state 须为整数且 user_cancel 须存在, 否则跳过下面的按钮背景设置
 				Integer.valueOf(jo_forder.getString("state"));
 				jo_forder.getString("user_cancel");
@@ -204,7 +206,7 @@ public class ForderAdapter extends BaseAdapter {
 				holder.returndetail.setBackgroundResource(R.drawable.order_pay_btn_bg_n);
 				holder.urgeBtn.setBackgroundResource(R.drawable.order_pay_btn_bg_n);
 				holder.commentBtn.setBackgroundResource(R.drawable.order_pay_btn_bg_n);
-			} catch (JSONException e) {
+			} catch (JSONException | NumberFormatException e) {
 			} 
 		// The product rows are rebuilt on every bind, so a recycled row must be emptied first or
 		// it would keep the previous order's products.
@@ -572,7 +574,8 @@ public class ForderAdapter extends BaseAdapter {
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
-						Toast.makeText(context, errorResponse.toString(), 1).show();
+						// A network error brings no response body, only the throwable.
+						Toast.makeText(context, (errorResponse != null ? errorResponse : throwable).toString(), 1).show();
 					}
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -2,6 +2,7 @@ package com.dorlalor.store.shop;
 
 import static com.dorlalor.store.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest extends ShopServerTest {
@@ -40,21 +42,30 @@ public class OrderActivityTest extends ShopServerTest {
 		return all.startsWith("总计¥") ? Double.parseDouble(all.substring(3)) : 0;
 	}
 
-	@Test
-	public void theCartIsSettledAndSubmittedAsAnOrder() {
-		OrderActivity a = checkout();
-		assertEquals("¥124.00", text(a.getWindow().getDecorView(), R.id.paymoney));
-		waitUntil(() -> text(a.getWindow().getDecorView(), R.id.address).equals("上海市徐汇区漕溪北路88号公司前台"));
-		double shown = total(a);
+	/** Submits in the confirmation dialog and returns the order the server made. */
+	private static Map<String, Object> submit(OrderActivity a) {
 		int orders = server.store().orders().size();
-
 		a.findViewById(R.id.commitBtn).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		confirm.getWindow().findViewById(R.id.tv_confirm_delete).performClick();
 		waitUntil(() -> app().getCartWareList().isEmpty());
 		assertTrue(a.isFinishing());
-		Map<String, Object> order = server.store().orders().get(orders);
+		return server.store().orders().get(orders);
+	}
+
+	@Test
+	public void theCartIsSettledAndSubmittedAsAnOrder() {
+		OrderActivity a = checkout();
+		assertEquals("¥124.00", text(a.getWindow().getDecorView(), R.id.paymoney));
+		assertEquals("¥124.00", text(a.getWindow().getDecorView(), R.id.paymoney2));
+		waitUntil(() -> text(a.getWindow().getDecorView(), R.id.address).equals("上海市徐汇区漕溪北路88号公司前台"));
+		double shown = total(a);
+
+		Map<String, Object> order = submit(a);
 		assertEquals("zhangsan", order.get("user_name"));
+		assertEquals("上海市徐汇区漕溪北路88号公司前台", order.get("address"));
+		assertEquals("13800138001", order.get("tel_no"));
+		assertEquals("0", order.get("is_sendself"));
 		List<?> lines = (List<?>) order.get("lines");
 		assertEquals("6902001", ((Map<?, ?>) lines.get(0)).get("productNo"));
 		assertEquals(2, ((Map<?, ?>) lines.get(0)).get("count"));
@@ -70,5 +81,29 @@ public class OrderActivityTest extends ShopServerTest {
 		a.findViewById(R.id.check).performClick();
 		waitUntil(() -> total(a) != without);
 		assertEquals(without - 30, total(a), 0.001);
+		String shown = String.format("%.2f", total(a));
+
+		// Picked up at the store, and charged what the screen showed.
+		a.findViewById(R.id.tv_sendself_small).performClick();
+		Map<String, Object> order = submit(a);
+		assertEquals(shown, order.get("total"));
+		assertEquals("1", order.get("is_sendself"));
+	}
+
+	@Test
+	public void aRefusedOrderSaysWhyAndStays() {
+		OrderActivity a = checkout();
+		Map<String, Object> oil = server.store().product("6902001");
+		Object stock = oil.put("invCount", 1);
+		try {
+			a.findViewById(R.id.commitBtn).performClick();
+			ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_confirm_delete).performClick();
+			waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		} finally {
+			oil.put("invCount", stock);
+		}
+		assertEquals("金龙鱼调和油5L 库存不足", ShadowToast.getTextOfLatestToast());
+		assertFalse(a.isFinishing());
+		assertEquals(1, app().getCartWareList().size());
 	}
 }
