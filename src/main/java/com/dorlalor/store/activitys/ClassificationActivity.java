@@ -214,6 +214,8 @@ public class ClassificationActivity extends BaseFragmentActivity {
             bitmap_nonetwork = null;
         }
 
+        // Drops the product lists still under way: their listeners read the views nulled below.
+        ByklVolley.getInstance(getApplicationContext()).getRequestQueue().cancelAll(this);
 
         adapter = null;
         categoryOneAdapter = null;
@@ -435,6 +437,7 @@ public class ClassificationActivity extends BaseFragmentActivity {
                                           String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString,
                                 throwable);
+                        onFailure(statusCode, headers, throwable, (JSONObject) null);
                     }
 
                     @Override
@@ -442,6 +445,12 @@ public class ClassificationActivity extends BaseFragmentActivity {
                                           Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable,
                                 errorResponse);
+                        // Without categories the page shows the retry view, and the loading
+                        // animation stops.
+                        layout_nonetwork.setVisibility(View.VISIBLE);
+                        classlayout.setVisibility(View.GONE);
+                        loadimg.setVisibility(View.GONE);
+                        loadtext.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -500,7 +509,7 @@ public class ClassificationActivity extends BaseFragmentActivity {
                             }
 
                         } catch (Exception e) {
-
+                            onFailure(statusCode, headers, e, (JSONObject) null);
                         }
                     }
 
@@ -642,11 +651,10 @@ public class ClassificationActivity extends BaseFragmentActivity {
                     class_id_level2 = data_level2.get(0).getWareClassificationTypeID();
                 }
 
-                // When a brand was preset, initView_level3 loads the products once it finds that
-                // brand. Without a preset, the level-2 products load now.
-                if(class_id_level3.equals("")){
-                    getProductList("0", data_level2.get(current_level2_position).getWareClassificationTypeCode(), data_level2.get(current_level2_position).getWareClassificationTypeID(), "");//刷新商品
-                }
+                // The level-2 products load now, filtered by a preset brand, so they show even when
+                // the brand request fails. initView_level3 loads them again once it finds that
+                // brand, and unfiltered when this level 2 does not list it.
+                getProductList("0", data_level2.get(current_level2_position).getWareClassificationTypeCode(), data_level2.get(current_level2_position).getWareClassificationTypeID(), class_id_level3);//刷新商品
                 getinitViewLevel3(data_level2.get(current_level2_position).getWareClassificationTypeCode(), class_id_level2);
             }else{
                 bottomview.setVisibility(View.INVISIBLE);
@@ -672,14 +680,15 @@ public class ClassificationActivity extends BaseFragmentActivity {
                     bottomview.setVisibility(View.VISIBLE);
 
                     // The selection is recorded before loading so pull-up paging requests the same
-                    // level 2.
+                    // level 2, with no brand until one is picked from its brand row.
                     class_id_level2 = data_level2.get(v.getId()).getWareClassificationTypeID();
+                    class_id_level3 = "";
                     getProductList("0", data_level2.get(v.getId()).getWareClassificationTypeCode(), data_level2.get(v.getId()).getWareClassificationTypeID(), "");//刷新商品
                     getinitViewLevel3(data_level2.get(v.getId()).getWareClassificationTypeCode(),class_id_level2);
                     if(v.getId() == 0){
-                        hscrollview3.smoothScrollTo(classificationitembg.getWidth() * v.getId(), 0);
+                        hscrollview.smoothScrollTo(classificationitembg.getWidth() * v.getId(), 0);
                     }else{
-                        hscrollview3.smoothScrollTo(classificationitembg.getWidth() * (Integer.valueOf(v.getId())-1), 0);
+                        hscrollview.smoothScrollTo(classificationitembg.getWidth() * (Integer.valueOf(v.getId())-1), 0);
                     }
                 }
             });
@@ -752,6 +761,7 @@ public class ClassificationActivity extends BaseFragmentActivity {
         array_bottomview3.clear();
         array_textview3.clear();
 
+        boolean found = false;
         for(int i=0;i<data_level3.size();i++){
             LayoutInflater inflater = LayoutInflater.from(this);//解析
             // Same lookup as in the level-2 row. The returned view is threelevellayout, and only
@@ -778,6 +788,7 @@ public class ClassificationActivity extends BaseFragmentActivity {
             // Applies a brand passed in the starting intent. The reset loops here reach only the
             // items built so far in this pass.
             if(class_id_level3.equals(data_level3.get(i).getWareClassificationTypeName()) && !class_id_level3.equals("")){//选中传入的三级分类
+                found = true;
                 allProductInfoList.clear();
                 adapter.notifyDataSetChanged();
                 curruntpage = 1;
@@ -841,6 +852,14 @@ public class ClassificationActivity extends BaseFragmentActivity {
         // the number of brands.
         FrameLayout.LayoutParams linearParams3 = new FrameLayout.LayoutParams(threelevellayout.getHeight() * 70 / 50  * data_level3.size(), threelevellayout.getHeight());
         threelevellayout.setLayoutParams(linearParams3);
+
+        // A preset brand that this level 2 does not list is dropped, and its products load
+        // unfiltered.
+        if(!found && !class_id_level3.equals("")){
+            class_id_level3 = "";
+            curruntpage = 1;
+            getProductList("0", class_id_level1, class_id_level2, class_id_level3);//刷新商品
+        }
 
 
     }
@@ -906,9 +925,11 @@ public class ClassificationActivity extends BaseFragmentActivity {
         classlayout.setVisibility(View.VISIBLE);
         layout_nonetwork.setVisibility(View.GONE);
 
-        // Mode "0" starts a new listing. It clears the rows, jumps to the top and re-enables
-        // pull-up in case an earlier empty page disabled it. Any other mode appends to the list.
+        // Mode "0" starts a new listing. It drops the replies of any listing still under way,
+        // clears the rows, jumps to the top and re-enables pull-up in case an earlier empty page
+        // disabled it. Any other mode appends to the list.
         if (mode.equals("0")) {
+            ByklVolley.getInstance(getApplicationContext()).getRequestQueue().cancelAll(this);
             allProductInfoList.clear();
             warelist.getRefreshableView().setSelection(0);//listview会自动跳到当前点击的点击
             warelist.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -1018,6 +1039,7 @@ public class ClassificationActivity extends BaseFragmentActivity {
                 return localHashMap;
             }
         };
+        jsonObjRequest.setTag(this);
         ByklVolley.getInstance(getApplicationContext()).getRequestQueue().add(
                 jsonObjRequest);
     }
@@ -1035,6 +1057,7 @@ public class ClassificationActivity extends BaseFragmentActivity {
             // The URL below reads the page100200300 field, not the page argument. A fresh load
             // must therefore reset the field before the URL is built.
             page100200300 = 1;
+            ByklVolley.getInstance(getApplicationContext()).getRequestQueue().cancelAll(this);
             allProductInfoList.clear();
             warelist.getRefreshableView().setSelection(0);//listview会自动跳到当前点击的点击
             warelist.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
@@ -1130,6 +1153,7 @@ public class ClassificationActivity extends BaseFragmentActivity {
                 return localHashMap;
             }
         };
+        jsonObjRequest.setTag(this);
         ByklVolley.getInstance(getApplicationContext()).getRequestQueue().add(
                 jsonObjRequest);
     }

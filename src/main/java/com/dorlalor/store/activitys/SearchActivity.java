@@ -199,6 +199,8 @@ public class SearchActivity extends BaseFragmentActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Drops the search still under way: its listener reads the adapter that clearBitmap nulls.
+        ByklVolley.getInstance(getApplicationContext()).getRequestQueue().cancelAll(this);
         clearBitmap();
     }
 
@@ -346,12 +348,13 @@ public class SearchActivity extends BaseFragmentActivity  {
         search_edit.setFocusableInTouchMode(true);
         search_edit.requestFocus();
         // The keyboard is requested after 100 ms, on the Timer thread, so the edit text can take
-        // focus first.
+        // focus first. The timer then ends its thread.
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(SearchActivity.this.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(search_edit, 0);
+                timer.cancel();
             }
 
         }, 100);//弹出键盘
@@ -370,8 +373,10 @@ public class SearchActivity extends BaseFragmentActivity  {
         }
         @Override
         public void afterTextChanged(Editable s) {
-            // Emptying the box clears forderData and hides the history list and clear button.
-            // allProductInfoList is left as is.
+            // Any edit turns load-more off until the next search, so no page of another keyword
+            // is appended to the shown results. Emptying the box clears forderData and hides the
+            // history list and clear button. allProductInfoList is left as is.
+            refreshLayout.setEnableLoadMore(false);
             if(s.length() == 0){
                 forderData.clear();
                 adapter.notifyDataSetChanged();
@@ -385,9 +390,9 @@ public class SearchActivity extends BaseFragmentActivity  {
 
     private AlertDialog confirmDeleteDialog = null;
     /**
-     * Runs a product search for the current keyword. Flag "0" starts a new search from page 1 and
-     * clears the shown results; flag "1" asks for the next page and appends to them. An empty
-     * keyword only shows a toast and changes no state.
+     * Runs a product search for the current keyword. Flag "0" starts a new search from page 1,
+     * drops the reply of one still under way and clears the shown results; flag "1" asks for the
+     * next page and appends to them. An empty keyword only shows a toast and changes no state.
      */
     private void loadForder(String flag) {
         if(search_edit.getText().toString().equals("")){
@@ -399,6 +404,7 @@ public class SearchActivity extends BaseFragmentActivity  {
         // turned off when it reached an empty page.
         if(flag.equals("0"))
         {
+            ByklVolley.getInstance(getApplicationContext()).getRequestQueue().cancelAll(this);
             forderData.clear();
             refreshLayout.setEnableLoadMore(true);
             curruntpage = 1;
@@ -458,6 +464,7 @@ public class SearchActivity extends BaseFragmentActivity  {
                 return headers;
             }
         };
+        jsonRequest.setTag(this);
         ByklVolley.getInstance(getApplicationContext()).getRequestQueue().add(jsonRequest);
 
     }
@@ -467,7 +474,8 @@ public class SearchActivity extends BaseFragmentActivity  {
         public void onResponse(JSONObject jsonObject) {
             // Rows are appended to allProductInfoList, the list the adapter shows. invCount and
             // unReceiveQty use getString, which throws when the key is absent. Parsing then stops
-            // at that row, rows already added stay, and the code after the catch still runs.
+            // at that row, rows already added stay, a toast says the load failed, and the code
+            // after the catch still runs.
             try {
                 System.out.println("tuuyuustore wareid："+jsonObject.toString());
                 JSONArray dataArray = jsonObject.getJSONArray("data");
@@ -511,7 +519,7 @@ public class SearchActivity extends BaseFragmentActivity  {
                 }
             }catch (org.json.JSONException e)
             {
-
+                Toast.makeText(SearchActivity.this,"加载失败",Toast.LENGTH_LONG).show();
             }
 
             hideCustomProgressDialog();

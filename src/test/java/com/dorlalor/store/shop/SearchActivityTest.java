@@ -7,14 +7,19 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.dorlalor.store.R;
 import com.dorlalor.store.activitys.SearchActivity;
+import com.dorlalor.store.common.ByklVolley;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +42,21 @@ public class SearchActivityTest extends ShopServerTest {
 		((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).autoLoadMore();
 		waitUntil(() -> "没有更多商品了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingWhileASearchIsUnderWayIsQuiet() {
+		ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class).setup();
+		AtomicBoolean finished = new AtomicBoolean();
+		RequestQueue.RequestFinishedListener<Object> done = r -> {
+			if (r.getUrl().contains("/product/searchProductListByKind")) finished.set(true);
+		};
+		RequestQueue queue = ByklVolley.getInstance(c.get()).getRequestQueue();
+		queue.addRequestFinishedListener(done);
+		((EditText) c.get().findViewById(R.id.search_edit)).setText("油");
+		c.get().findViewById(R.id.tv_search).performClick();
+		c.pause().stop().destroy();
+		waitUntil(finished::get);
+		queue.removeRequestFinishedListener(done);
 	}
 }
