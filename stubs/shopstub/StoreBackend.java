@@ -248,8 +248,7 @@ final class StoreBackend {
                     "stock_qty", Json.str(p, "invCount"), "capacity_description", pic + Json.str(p, "wareUrl"), "product_url", pic + Json.str(p, "wareUrl"),
                     "exchg_price", Json.str(x, "exchg_price"), "count", "1"));
         }
-        double usable = Math.max(0, Math.min(Json.num(u, "points") / Json.num(st.data, "points_per_yuan"), money - promo));
-        usable = Math.floor(usable * 10) / 10;
+        double usable = usablePoints(u, money - promo);
         double discount = promo + (r.p("use_integral").equals("1") ? usable : 0);
         Map<String, Object> store = st.find("stores", "store_no", r.p("cvs_no"));
         if (store == null) store = st.find("stores", "store_no", Json.str(u, "store_no"));
@@ -260,6 +259,11 @@ final class StoreBackend {
                 "discount", fmt(discount), "money", fmt(money), "total", fmt(Math.max(0, money - discount)),
                 "settle_info", info, "gift", gifts, "exchg", exchg, "promo_list", promos,
                 "first_order", firstPromo ? "1" : "0", "user_first_order", firstOrder ? "1" : "0");
+    }
+
+    /** The yuan that the user's points can take off an amount, to one decimal place. */
+    private double usablePoints(Map<String, Object> u, double amount) {
+        return Math.floor(Math.max(0, Math.min(Json.num(u, "points") / Json.num(st.data, "points_per_yuan"), amount)) * 10) / 10;
     }
 
     private boolean firstOrder(Map<String, Object> u) {
@@ -317,7 +321,7 @@ final class StoreBackend {
         // Priced as settle prices it; points chosen for the order are taken off and spent.
         double discount = promotions(money, firstOrder(u), new ArrayList<>(), new ArrayList<>());
         if (r.p("use_integral").equals("1")) {
-            double usable = Math.floor(Math.max(0, Math.min(Json.num(u, "points") / Json.num(st.data, "points_per_yuan"), money - discount)) * 10) / 10;
+            double usable = usablePoints(u, money - discount);
             discount += usable;
             u.put("points", Json.integer(u, "points") - (int) Math.round(usable * Json.num(st.data, "points_per_yuan")));
         }

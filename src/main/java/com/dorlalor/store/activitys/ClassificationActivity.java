@@ -651,10 +651,12 @@ public class ClassificationActivity extends BaseFragmentActivity {
                     class_id_level2 = data_level2.get(0).getWareClassificationTypeID();
                 }
 
-                // The level-2 products load now, filtered by a preset brand, so they show even when
-                // the brand request fails. initView_level3 loads them again once it finds that
-                // brand, and unfiltered when this level 2 does not list it.
-                getProductList("0", data_level2.get(current_level2_position).getWareClassificationTypeCode(), data_level2.get(current_level2_position).getWareClassificationTypeID(), class_id_level3);//刷新商品
+                // When a brand was preset, initView_level3 loads the products once it finds that
+                // brand, and unfiltered when this level 2 does not list it; a failed brand request
+                // loads them filtered by that brand. Without a preset, the level-2 products load now.
+                if(class_id_level3.equals("")){
+                    getProductList("0", data_level2.get(current_level2_position).getWareClassificationTypeCode(), data_level2.get(current_level2_position).getWareClassificationTypeID(), "");//刷新商品
+                }
                 getinitViewLevel3(data_level2.get(current_level2_position).getWareClassificationTypeCode(), class_id_level2);
             }else{
                 bottomview.setVisibility(View.INVISIBLE);
@@ -720,6 +722,7 @@ public class ClassificationActivity extends BaseFragmentActivity {
                                           String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString,
                                 throwable);
+                        onFailure(statusCode, headers, throwable, (JSONObject) null);
                     }
 
                     @Override
@@ -727,6 +730,10 @@ public class ClassificationActivity extends BaseFragmentActivity {
                                           Throwable throwable, JSONObject errorResponse) {
                         super.onFailure(statusCode, headers, throwable,
                                 errorResponse);
+                        // Without the brand row, a preset brand's products still load.
+                        if(!class_id_level3.equals("")){
+                            getProductList("0", class_id_level1, class_id_level2, class_id_level3);//刷新商品
+                        }
                     }
 
                     @Override
