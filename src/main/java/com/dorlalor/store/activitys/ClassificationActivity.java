@@ -690,7 +690,7 @@ public class ClassificationActivity extends BaseFragmentActivity {
                     if(v.getId() == 0){
                         hscrollview.smoothScrollTo(classificationitembg.getWidth() * v.getId(), 0);
                     }else{
-                        hscrollview.smoothScrollTo(classificationitembg.getWidth() * (Integer.valueOf(v.getId())-1), 0);
+                        hscrollview.smoothScrollTo(classificationitembg.getWidth() * (v.getId()-1), 0);
                     }
                 }
             });
@@ -819,7 +819,7 @@ public class ClassificationActivity extends BaseFragmentActivity {
                 if(i == 0){
                     hscrollview3.smoothScrollTo(classificationitembg.getWidth() * i, 0);
                 }else{
-                    hscrollview3.smoothScrollTo(classificationitembg.getWidth() * (Integer.valueOf(i)-1), 0);
+                    hscrollview3.smoothScrollTo(classificationitembg.getWidth() * (i-1), 0);
                 }
 
             }
@@ -848,7 +848,7 @@ public class ClassificationActivity extends BaseFragmentActivity {
                     if(v.getId() == 0){
                         hscrollview3.smoothScrollTo(classificationitembg.getWidth() * v.getId(), 0);
                     }else{
-                        hscrollview3.smoothScrollTo(classificationitembg.getWidth() * (Integer.valueOf(v.getId())-1), 0);
+                        hscrollview3.smoothScrollTo(classificationitembg.getWidth() * (v.getId()-1), 0);
                     }
 
 
