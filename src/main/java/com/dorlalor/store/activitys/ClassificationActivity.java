@@ -1187,11 +1187,11 @@ public class ClassificationActivity extends BaseFragmentActivity {
         tv_cartcount.setVisibility(View.VISIBLE);
 
         // Only the count badge is recounted here. Money and buttons are left as they are.
-        int aa = 0;
+        int cartCount = 0;
         for (int i = 0; i < MyApplication.getInstance().getCartWareList().size(); i++) {
-            aa += Integer.valueOf(MyApplication.getInstance().getCartWareList().get(i).getWareCount());
+            cartCount += Integer.valueOf(MyApplication.getInstance().getCartWareList().get(i).getWareCount());
         }
-        tv_cartcount.setText("" + aa);
+        tv_cartcount.setText("" + cartCount);
     }
 
     //动画效果点击购物，购物图片移动到购物车
