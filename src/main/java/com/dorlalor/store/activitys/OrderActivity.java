@@ -683,7 +683,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		// -1 is Activity.RESULT_OK, so cancelled results are ignored.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 101) {// 商品备注
 				str_bz = data.getExtras().getString("orderbz");
 				
@@ -843,7 +843,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 						}else if(getIntent().getStringExtra("isagainorder").equals("0")){
 							tv_sendself_address.setText("自提门店:"+MyApplication.getInstance().getTuuyuu_cvs_name()+"（"+response.optString("store_address")+"）");
 						}
-						tv_sendself_phone.setText(""+getSharedPreferences("data_file", 32768).getString("phoneNo", ""));
+						tv_sendself_phone.setText(""+getSharedPreferences("data_file", MODE_APPEND).getString("phoneNo", ""));
 
 						{
 							
