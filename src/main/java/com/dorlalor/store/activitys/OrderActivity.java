@@ -398,7 +398,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 								JSONObject jsonObject = list.getJSONObject(i);
 								Iterator<String> iterator = jsonObject.keys();
 								while (iterator.hasNext()) {
-									String key = String.valueOf(iterator.next());
+									String key = iterator.next();
 									String value = jsonObject.optString(key);
 									// org.json's optString turns a JSON null into the text "null",
 									// so it is mapped to an empty string here. The str_ fields
@@ -719,7 +719,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 				}
 				System.out.println("tuuyuu 选择的换购返回selecthglist size:"+ selecthglist.size());
 				
-				Boolean flag;
+				boolean flag;
 				for(int i = 0;i<selecthglist.size();i++){
 					flag = false;
 					for(int j = 0; j<initWarelist.size();j++){
@@ -768,7 +768,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 		try {
 			//合并购物车同一商品
 			ArrayList<CartWareItem> tempCartWareList = new ArrayList<CartWareItem>();
-	    	Boolean flag;
+	    	boolean flag;
 	    	// Merges lines with the same ware ID into one and sums their counts, so A×2 and A×1
 	    	// become a single A×3. New entries are copies, so mWarelist items are never modified.
 	    	for(int i=0;i<mWarelist.size();i++){
@@ -858,12 +858,12 @@ public class OrderActivity extends BaseFragmentActivity implements
 							// The integral checkbox is hidden when the usable amount, as
 							// formatted, parses to 0. Float.valueOf throws if the formatted text
 							// is not numeric.
-							if(Float.valueOf(NumberUtils.format(response.optString("integral_usable"),Integer.valueOf(1))) == 0){
+							if(Float.valueOf(NumberUtils.format(response.optString("integral_usable"),1)) == 0){
 								ck_integral.setVisibility(View.GONE);
 							}else{
 								ck_integral.setVisibility(View.VISIBLE);
 							}
-							tv_allintegral.setText("(可用兔币:" + NumberUtils.format(response.optString("integral_usable"),Integer.valueOf(1)) + ")");
+							tv_allintegral.setText("(可用兔币:" + NumberUtils.format(response.optString("integral_usable"),1) + ")");
 							tv_dismoney.setText("¥" + NumberUtils.format(response.optString("discount")));
 							tv_money.setText("¥" + NumberUtils.format(response.optString("money")));
 							
