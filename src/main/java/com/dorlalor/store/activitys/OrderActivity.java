@@ -896,7 +896,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 								// unclickable and carries the threshold text.
 								if(array.length() == 0){
 									layout_hg.setVisibility(View.VISIBLE);
-									title_hg.setText(new StringBuilder().append("满").append("").append("元可参加换购活动").toString());
+									title_hg.setText("满元可参加换购活动");
 									layout_hg.setClickable(false);
 								}else{
 									layout_hg.setVisibility(View.VISIBLE);
@@ -931,7 +931,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 									// empty and the row is disabled with the sold-out text.
 									if(isempty){
 										layout_hg.setClickable(false);
-										title_hg.setText(new StringBuilder().append("换购商品已抢光").toString());
+										title_hg.setText("换购商品已抢光");
 									}
 									
 								}
