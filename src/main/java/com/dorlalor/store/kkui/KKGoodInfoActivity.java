@@ -218,7 +218,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 		kk_goodsfr();
 	}
 	protected void onActivityResult(int y, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			data.getExtras().getBoolean("success");
 		}
 	}
@@ -661,7 +661,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 	 * translucent flag is available.
 	 */
 	private void setStatusBarFullTransparent() {
-		if (Build.VERSION.SDK_INT >= 21) {// 21表示5.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示5.0
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -669,7 +669,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			//设置状态栏颜色为透明
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}
@@ -769,7 +769,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 		webSettings.setSupportZoom(false);
 		webSettings.setTextSize(WebSettings.TextSize.NORMAL);
 		webSettings.setAllowFileAccess(false);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings.setAllowUniversalAccessFromFileURLs(false);
 			webSettings.setAllowFileAccessFromFileURLs(false);
 		}
@@ -835,7 +835,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 		webSettings_comment.setSupportZoom(false);
 		webSettings_comment.setTextSize(WebSettings.TextSize.NORMAL);
 		webSettings_comment.setAllowFileAccess(false);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings_comment.setAllowUniversalAccessFromFileURLs(false);
 			webSettings_comment.setAllowFileAccessFromFileURLs(false);
 		}
