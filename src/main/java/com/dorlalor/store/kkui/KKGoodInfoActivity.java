@@ -368,13 +368,13 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 								label.setText(object.optString("name"));
 								EditText msg = view.findViewById(R.id.msg);
 								// The tag holds the property name, used as the prefix in spec1.
-								msg.setTag(object.optString("name").toString());
+								msg.setTag(object.optString("name"));
 								JSONArray values = object.getJSONArray("values");
 								for (int j = 0; j < values.length(); j++) {
 									JSONObject values_ob = values.getJSONObject(j);
 									// Stored under a separate tag key, and the last value's
 									// format_price wins.
-									msg.setTag(R.string.format_price_tag,values_ob.optString("format_price").toString());
+									msg.setTag(R.string.format_price_tag,values_ob.optString("format_price"));
 								}
 								attr3list.add(msg);
 								rl_attr_type3.addView(view);
@@ -618,7 +618,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 		ArrayList<String> ja_attr_name = new ArrayList<String>();
 		for(int i=0;i<attrlist.size();i++){
 			if(attrlist.get(i).getTag().equals("1")){
-				ja_attr_name.add(""+attrlist_name.get(i));
+				ja_attr_name.add(attrlist_name.get(i));
 			}
 		}
 		String[] spec1 = new String[ja_attr_name.size()];
@@ -957,7 +957,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 							ArrayList<String> list_spec1 = new ArrayList<String>();
 							for(int i=0;i<attrlist.size();i++){
 								if(attrlist.get(i).getTag().equals("1")){
-									list_spec1.add(""+attrlist_name.get(i));
+									list_spec1.add(attrlist_name.get(i));
 								}
 							}
 							// Sized from list_spec, which has the same count as list_spec1 because
