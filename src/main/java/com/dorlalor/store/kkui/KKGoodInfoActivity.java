@@ -217,7 +217,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 		initwebview();
 		kk_goodsfr();
 	}
-	protected void onActivityResult(int y, int resultCode, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			data.getExtras().getBoolean("success");
 		}
@@ -454,10 +454,10 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 						}
 						// goods_promote_info comes as a string that may hold a JSON array or a
 						// JSON object; nextValue tells which.
-						String ja_goods_pross = content.getString("goods_promote_info");
-						Object javac = new JSONTokener(ja_goods_pross).nextValue();
-						if(javac instanceof JSONArray) {
-							JSONArray ja_goods_promote_info = (JSONArray) javac;
+						String str_goods_promote_info = content.getString("goods_promote_info");
+						Object goods_promote_info = new JSONTokener(str_goods_promote_info).nextValue();
+						if(goods_promote_info instanceof JSONArray) {
+							JSONArray ja_goods_promote_info = (JSONArray) goods_promote_info;
 							System.out.println("卡客ja_goods_promote_info array："+ja_goods_promote_info.length());
 							for (int m = 0; m < ja_goods_promote_info.length(); m++) {
 								JSONObject jo_ja_goods_promote_info = ja_goods_promote_info.getJSONObject(m);
@@ -468,10 +468,10 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 								rl_price.setVisibility(View.VISIBLE);
 								rl_promote.setVisibility(View.GONE);
 							}
-						}else if(javac instanceof JSONObject){
+						}else if(goods_promote_info instanceof JSONObject){
 							// An object means an active promotion: show its price and name and
 							// start the countdown.
-							JSONObject jo_goods_promote_info = (JSONObject) javac;
+							JSONObject jo_goods_promote_info = (JSONObject) goods_promote_info;
 								System.out.println("卡客ja_goods_promote_info object："+jo_goods_promote_info);
 								rl_promote.setVisibility(View.VISIBLE);
 								price_promote.setText(jo_goods_promote_info.optString("promote_price"));
@@ -1007,8 +1007,8 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 		String hour = hh > 9 ? hh+"" : "0"+hh;
 		tv_second1.setText(hour);
 		// Minutes of that remainder: 3661 % 3600 is 61, so 1 minute.
-		int dd = ((second-((second / 3600/24 * 3600*24))) % 3600) / 60;
-		String minute = dd > 9 ? dd+"" : "0"+dd;
+		int mm = ((second-((second / 3600/24 * 3600*24))) % 3600) / 60;
+		String minute = mm > 9 ? mm+"" : "0"+mm;
 		tv_second2.setText(minute);
 		// Whole days and hours are multiples of 60, so second % 60 gives the seconds directly.
 		int ss = second % 60;
