@@ -425,7 +425,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 		isupdate = true;
 		Intent intent = new Intent();
 		// 用浏览器打开下载地址
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(urlString);
 		intent.setData(content_url);
 		
