@@ -461,14 +461,14 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 
 					mPullMyScrollView.setVisibility(View.VISIBLE);
 
-					JSONObject imgArr;
+					JSONObject jo_data;
 					try {
-						imgArr = response.getJSONObject("data");
+						jo_data = response.getJSONObject("data");
 						// The carousel is built on the first successful response only. Later calls
 						// leave the slides as they are.
 						if(isFreshOnce){
 							//轮播数据
-							JSONArray ja_firstimages = imgArr.getJSONArray("first");
+							JSONArray ja_firstimages = jo_data.getJSONArray("first");
 							List<String> imageUrls = new ArrayList<String>();
 							List<Map<String,String> > trans_params = new ArrayList<Map<String,String> >();
 							for (int i = 0; i < ja_firstimages.length(); i++) {
@@ -488,14 +488,14 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 						}
 						// getJSONObject throws if "second" or "third" is missing. The outer catch
 						// then skips every later section of this response.
-						JSONObject jb_2 = imgArr.getJSONObject("second");
-						JSONObject jb_3 = imgArr.getJSONObject("third");
+						JSONObject jb_2 = jo_data.getJSONObject("second");
+						JSONObject jb_3 = jo_data.getJSONObject("third");
 						
 						initHistoryLayout(jb_2 , jb_3);
 						JSONArray ja_moregames = null ;
 						try {
 							contain_moregames.removeAllViews();
-							ja_moregames = imgArr.getJSONArray("fourth");
+							ja_moregames = jo_data.getJSONArray("fourth");
 							System.out.println("卡客首页手游ja_moregames:"+ja_moregames.toString());
 							if(ja_moregames.length()==0){
 								mPullMyScrollView.setMode(Mode.DISABLED);
@@ -546,8 +546,8 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 							e1.printStackTrace();
 						}
 						try {
-							JSONObject ja_helpplay = imgArr.getJSONObject("fifth");
-							System.out.println("tuustore fifth : "+ja_helpplay.toString());
+							JSONObject jo_helpplay = jo_data.getJSONObject("fifth");
+							System.out.println("tuustore fifth : "+jo_helpplay.toString());
 							ImageView imageView = new ImageView(KKIndexActivity.this);
 							// The banner's height is width × 250/680, and the title image below
 							// starts at that y. For width 1080: 397 + 162 = 559 in total.
@@ -559,9 +559,9 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 							contain_helpplay.removeAllViews();
 							contain_helpplay.addView(imageView);
 							MyApplication.getInstance().loadBitmaps(imageView, 
-									ja_helpplay.optString("imageUrl"), ByklVolley.getInstance(MyApplication.getContext()).getRequestQueue());
+									jo_helpplay.optString("imageUrl"), ByklVolley.getInstance(MyApplication.getContext()).getRequestQueue());
 							
-							final JSONObject jb_final = ja_helpplay;
+							final JSONObject jb_final = jo_helpplay;
 							imageView.setOnClickListener(new OnClickListener() {
 								
 								@Override
@@ -587,7 +587,7 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 						// stacking on it.
 						contain_pinzhi.removeAllViews();
 						try {
-							JSONArray ja_pinzhi = imgArr.getJSONArray("sixth");
+							JSONArray ja_pinzhi = jo_data.getJSONArray("sixth");
 							System.out.println("卡客ja_pinzhi:"+ja_pinzhi.toString());
 							if(ja_pinzhi.length()==0){
 								mPullMyScrollView.setMode(Mode.DISABLED);
