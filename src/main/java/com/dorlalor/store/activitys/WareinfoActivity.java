@@ -301,12 +301,12 @@ public class WareinfoActivity extends BaseFragmentActivity {
                     try {
                         final JSONObject jo = response.getJSONObject("data");
                         wareName.setText(jo.optString("productName"));
-                        diankucun.setText(jo.optString("invCount").toString());
-                        dairukushu.setText(jo.optString("unReceiveQty").toString());
-                        zidongdingdan.setText(jo.optString("autoQty").toString());
-                        fenjianguige.setText(jo.optString("divideUnit").toString());
-                        gonghuo.setText(jo.optString("frcPrice").toString());
-                        zhengxiangdanjia.setText(jo.optString("boxPrice").toString());
+                        diankucun.setText(jo.optString("invCount"));
+                        dairukushu.setText(jo.optString("unReceiveQty"));
+                        zidongdingdan.setText(jo.optString("autoQty"));
+                        fenjianguige.setText(jo.optString("divideUnit"));
+                        gonghuo.setText(jo.optString("frcPrice"));
+                        zhengxiangdanjia.setText(jo.optString("boxPrice"));
                         MyApplication.getInstance().loadBitmaps(slideView, jo.optString("wareUrl"),
                                 ByklVolley.getInstance(getApplicationContext()).getRequestQueue());
 
