@@ -682,23 +682,23 @@ public class WareinfoActivity extends BaseFragmentActivity {
         });
     }
 
-    private void shareToWeChat(int wx_scene_timeline2) {
+    private void shareToWeChat(int wx_scene) {
         System.out.println("===================分享到微信了");
         String appId = "YOUR_WECHAT_APP_ID";
         wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), appId);
         wxApi.registerApp(appId);
 
         // Shares a snapshot of slideView's drawing cache, not a URL.
-        WXImageObject webpageObj = new WXImageObject(loadBitmapFromViewBySystem(slideView));
+        WXImageObject imageObj = new WXImageObject(loadBitmapFromViewBySystem(slideView));
         WXMediaMessage msg = new WXMediaMessage();
-        msg.mediaObject = webpageObj;
+        msg.mediaObject = imageObj;
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The current time in ms serves as the transaction tag for this request.
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
         // The argument uses this class's own codes 1 to 3. Any other value leaves req.scene at the
         // SDK default.
-        switch (wx_scene_timeline2) {
+        switch (wx_scene) {
             case WX_SCENE_TIMELINE:
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 break;
