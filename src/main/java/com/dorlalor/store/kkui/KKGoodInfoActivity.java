@@ -217,8 +217,8 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 		initwebview();
 		kk_goodsfr();
 	}
-	protected void onActivityResult(int y, int resultCode, Intent data) {
-		if (resultCode == -1) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK) {
 			data.getExtras().getBoolean("success");
 		}
 	}
@@ -368,13 +368,13 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 								label.setText(object.optString("name"));
 								EditText msg = view.findViewById(R.id.msg);
 								// The tag holds the property name, used as the prefix in spec1.
-								msg.setTag(object.optString("name").toString());
+								msg.setTag(object.optString("name"));
 								JSONArray values = object.getJSONArray("values");
 								for (int j = 0; j < values.length(); j++) {
 									JSONObject values_ob = values.getJSONObject(j);
 									// Stored under a separate tag key, and the last value's
 									// format_price wins.
-									msg.setTag(R.string.format_price_tag,values_ob.optString("format_price").toString());
+									msg.setTag(R.string.format_price_tag,values_ob.optString("format_price"));
 								}
 								attr3list.add(msg);
 								rl_attr_type3.addView(view);
@@ -454,10 +454,10 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 						}
 						// goods_promote_info comes as a string that may hold a JSON array or a
 						// JSON object; nextValue tells which.
-						String ja_goods_pross = content.getString("goods_promote_info");
-						Object javac = new JSONTokener(ja_goods_pross).nextValue();
-						if(javac instanceof JSONArray) {
-							JSONArray ja_goods_promote_info = (JSONArray) javac;
+						String str_goods_promote_info = content.getString("goods_promote_info");
+						Object goods_promote_info = new JSONTokener(str_goods_promote_info).nextValue();
+						if(goods_promote_info instanceof JSONArray) {
+							JSONArray ja_goods_promote_info = (JSONArray) goods_promote_info;
 							System.out.println("卡客ja_goods_promote_info array："+ja_goods_promote_info.length());
 							for (int m = 0; m < ja_goods_promote_info.length(); m++) {
 								JSONObject jo_ja_goods_promote_info = ja_goods_promote_info.getJSONObject(m);
@@ -468,10 +468,10 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 								rl_price.setVisibility(View.VISIBLE);
 								rl_promote.setVisibility(View.GONE);
 							}
-						}else if(javac instanceof JSONObject){
+						}else if(goods_promote_info instanceof JSONObject){
 							// An object means an active promotion: show its price and name and
 							// start the countdown.
-							JSONObject jo_goods_promote_info = (JSONObject) javac;
+							JSONObject jo_goods_promote_info = (JSONObject) goods_promote_info;
 								System.out.println("卡客ja_goods_promote_info object："+jo_goods_promote_info);
 								rl_promote.setVisibility(View.VISIBLE);
 								price_promote.setText(jo_goods_promote_info.optString("promote_price"));
@@ -618,7 +618,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 		ArrayList<String> ja_attr_name = new ArrayList<String>();
 		for(int i=0;i<attrlist.size();i++){
 			if(attrlist.get(i).getTag().equals("1")){
-				ja_attr_name.add(""+attrlist_name.get(i));
+				ja_attr_name.add(attrlist_name.get(i));
 			}
 		}
 		String[] spec1 = new String[ja_attr_name.size()];
@@ -661,7 +661,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 	 * translucent flag is available.
 	 */
 	private void setStatusBarFullTransparent() {
-		if (Build.VERSION.SDK_INT >= 21) {// 21表示5.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示5.0
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -669,7 +669,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			//设置状态栏颜色为透明
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}
@@ -769,7 +769,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 		webSettings.setSupportZoom(false);
 		webSettings.setTextSize(WebSettings.TextSize.NORMAL);
 		webSettings.setAllowFileAccess(false);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings.setAllowUniversalAccessFromFileURLs(false);
 			webSettings.setAllowFileAccessFromFileURLs(false);
 		}
@@ -835,7 +835,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 		webSettings_comment.setSupportZoom(false);
 		webSettings_comment.setTextSize(WebSettings.TextSize.NORMAL);
 		webSettings_comment.setAllowFileAccess(false);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			webSettings_comment.setAllowUniversalAccessFromFileURLs(false);
 			webSettings_comment.setAllowFileAccessFromFileURLs(false);
 		}
@@ -957,7 +957,7 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 							ArrayList<String> list_spec1 = new ArrayList<String>();
 							for(int i=0;i<attrlist.size();i++){
 								if(attrlist.get(i).getTag().equals("1")){
-									list_spec1.add(""+attrlist_name.get(i));
+									list_spec1.add(attrlist_name.get(i));
 								}
 							}
 							// Sized from list_spec, which has the same count as list_spec1 because
@@ -1007,8 +1007,8 @@ public class KKGoodInfoActivity extends BaseFragmentActivity {
 		String hour = hh > 9 ? hh+"" : "0"+hh;
 		tv_second1.setText(hour);
 		// Minutes of that remainder: 3661 % 3600 is 61, so 1 minute.
-		int dd = ((second-((second / 3600/24 * 3600*24))) % 3600) / 60;
-		String minute = dd > 9 ? dd+"" : "0"+dd;
+		int mm = ((second-((second / 3600/24 * 3600*24))) % 3600) / 60;
+		String minute = mm > 9 ? mm+"" : "0"+mm;
 		tv_second2.setText(minute);
 		// Whole days and hours are multiples of 60, so second % 60 gives the seconds directly.
 		int ss = second % 60;
