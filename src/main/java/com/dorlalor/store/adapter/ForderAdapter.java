@@ -567,7 +567,7 @@ public class ForderAdapter extends BaseAdapter {
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString, throwable);
-						Toast.makeText(context, responseString.toString(), 1).show();
+						Toast.makeText(context, responseString.toString(), Toast.LENGTH_LONG).show();
 						
 					}
 					@Override
@@ -575,7 +575,7 @@ public class ForderAdapter extends BaseAdapter {
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable, errorResponse);
 						// A network error brings no response body, only the throwable.
-						Toast.makeText(context, (errorResponse != null ? errorResponse : throwable).toString(), 1).show();
+						Toast.makeText(context, (errorResponse != null ? errorResponse : throwable).toString(), Toast.LENGTH_LONG).show();
 					}
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
