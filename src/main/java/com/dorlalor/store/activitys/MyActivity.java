@@ -564,7 +564,7 @@ public class MyActivity extends BaseFragmentActivity implements OnClickListener 
 					@Override
 					public void onErrorResponse(VolleyError th) {
 						Toast.makeText(getApplicationContext(),
-								getString(R.string.text_error_exception), 0).show();
+								getString(R.string.text_error_exception), Toast.LENGTH_SHORT).show();
 						System.out.println("tuuyuu fail:" + th.toString());
 					}
 				}) {
