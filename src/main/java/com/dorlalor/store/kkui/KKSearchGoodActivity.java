@@ -208,7 +208,7 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
 	private void setStatusBarFullTransparent() {
 		// On API 21 and up the layout extends under a fully transparent status bar. On 19 and 20
 		// the bar is only made translucent. Older versions are left unchanged.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			View decorView = window.getDecorView();
@@ -216,7 +216,7 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
 			decorView.setSystemUiVisibility(option);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		}
 	}
