@@ -352,7 +352,7 @@ public class SearchActivity extends BaseFragmentActivity  {
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) getSystemService(SearchActivity.this.INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(search_edit, 0);
                 timer.cancel();
             }
