@@ -64,41 +64,41 @@ public class RegisterActivity extends BaseFragmentActivity {
 				if (phoneNumber.getText().toString().equals("")
 						|| phoneNumber.getText().toString() == null) {
 					// A duration of 1 equals Toast.LENGTH_LONG.
-					Toast.makeText(getApplicationContext(), "请输入手机号码", 1)
+					Toast.makeText(getApplicationContext(), "请输入手机号码", Toast.LENGTH_LONG)
 							.show();
 					return;
 				}
 				if (!NumberUtils.isPhoneNumber(phoneNumber.getText().toString())) {
 					Toast.makeText(getApplicationContext(), "请输入正确的手机号码",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (pwdFirst.getText().toString().equals("")
 						|| pwdFirst.getText().toString() == null) {
-					Toast.makeText(getApplicationContext(), "请输入密码", 1).show();
+					Toast.makeText(getApplicationContext(), "请输入密码", Toast.LENGTH_LONG).show();
 					return;
 				}
 				if (pwdFirst.getText().toString().length() < 6
 						|| pwdFirst.getText().toString().length() > 20) {
-					Toast.makeText(getApplicationContext(), "密码长度限制6-20位", 1)
+					Toast.makeText(getApplicationContext(), "密码长度限制6-20位", Toast.LENGTH_LONG)
 							.show();
 					return;
 				}
 				if (pwdSecond.getText().toString().equals("")
 						|| pwdSecond.getText().toString() == null) {
-					Toast.makeText(getApplicationContext(), "请输入确认密码", 1)
+					Toast.makeText(getApplicationContext(), "请输入确认密码", Toast.LENGTH_LONG)
 							.show();
 					return;
 				}
 				if (!pwdFirst.getText().toString()
 						.equals(pwdSecond.getText().toString())) {
-					Toast.makeText(getApplicationContext(), "两次输入密码的不一致", 1)
+					Toast.makeText(getApplicationContext(), "两次输入密码的不一致", Toast.LENGTH_LONG)
 							.show();
 					return;
 				}
 				if (vertifycode.getText().toString().equals("")
 						|| vertifycode.getText().toString() == null) {
-					Toast.makeText(getApplicationContext(), "请输入验证码", 1).show();
+					Toast.makeText(getApplicationContext(), "请输入验证码", Toast.LENGTH_LONG).show();
 					return;
 				}
 				// Starts the chain. If the account check returns "false", getSort then checks the
@@ -142,13 +142,13 @@ public class RegisterActivity extends BaseFragmentActivity {
 			public void onClick(View v) {
 				if (phoneNumber.getText().toString().equals("")
 						|| phoneNumber.getText().toString() == null) {
-					Toast.makeText(getApplicationContext(), "请输入手机号码", 1)
+					Toast.makeText(getApplicationContext(), "请输入手机号码", Toast.LENGTH_LONG)
 							.show();
 					return;
 				}
 				if (!NumberUtils.isPhoneNumber(phoneNumber.getText().toString())) {
 					Toast.makeText(getApplicationContext(), "请输入正确的手机号码",
-							1).show();
+							Toast.LENGTH_LONG).show();
 					return;
 				}
 				// Starts the chain. If the phone check returns "false", getSendSMS then sends the
@@ -194,11 +194,11 @@ public class RegisterActivity extends BaseFragmentActivity {
 						// endpoints use "result".
 						if (response.optString("success").equals("true")) {
 							Toast.makeText(getApplicationContext(), "验证码发送成功",
-									1).show();
+									Toast.LENGTH_LONG).show();
 
 						} else {
 							Toast.makeText(getApplicationContext(),
-									response.optString("msg"), 1).show();
+									response.optString("msg"), Toast.LENGTH_LONG).show();
 						}
 						hideCustomProgressDialog();
 					}
@@ -206,7 +206,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable e, JSONObject errorResponse) {
-						Toast.makeText(getApplicationContext(), "网络超时", 1)
+						Toast.makeText(getApplicationContext(), "网络超时", Toast.LENGTH_LONG)
 								.show();
 						hideCustomProgressDialog();
 					}
@@ -214,7 +214,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String errorResponse, Throwable throwable) {
-						Toast.makeText(getApplicationContext(), "网络超时", 1)
+						Toast.makeText(getApplicationContext(), "网络超时", Toast.LENGTH_LONG)
 								.show();
 						hideCustomProgressDialog();
 					}
@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 						// registered.
 						if (!response.optString("result").equals("true")) {
 							Toast.makeText(getApplicationContext(),
-									response.optString("msg"), 1).show();
+									response.optString("msg"), Toast.LENGTH_LONG).show();
 						} else {
 							register();
 						}
@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable e, JSONObject errorResponse) {
-						Toast.makeText(getApplicationContext(), "网络超时", 1)
+						Toast.makeText(getApplicationContext(), "网络超时", Toast.LENGTH_LONG)
 								.show();
 						hideCustomProgressDialog();
 					}
@@ -271,7 +271,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String errorResponse, Throwable throwable) {
-						Toast.makeText(getApplicationContext(), "网络超时", 1)
+						Toast.makeText(getApplicationContext(), "网络超时", Toast.LENGTH_LONG)
 								.show();
 						hideCustomProgressDialog();
 					}
@@ -311,21 +311,21 @@ public class RegisterActivity extends BaseFragmentActivity {
 							finish();
 						} else {
 							Toast.makeText(getApplicationContext(),
-									response.optString("msg"), 1).show();
+									response.optString("msg"), Toast.LENGTH_LONG).show();
 						}
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable e, JSONObject errorResponse) {
-						Toast.makeText(getApplicationContext(), "网络超时", 1)
+						Toast.makeText(getApplicationContext(), "网络超时", Toast.LENGTH_LONG)
 								.show();
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String errorResponse, Throwable throwable) {
-						Toast.makeText(getApplicationContext(), "网络超时", 1)
+						Toast.makeText(getApplicationContext(), "网络超时", Toast.LENGTH_LONG)
 								.show();
 					}
 				});
@@ -355,7 +355,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 						// goes on to send the SMS. Any other value does nothing.
 						if (response.optString("result").equals("true")) {
 							Toast.makeText(getApplicationContext(),
-									response.optString("msg"), 1).show();
+									response.optString("msg"), Toast.LENGTH_LONG).show();
 						} else if (response.optString("result").equals("false")) {
 							// The SMS goes to the number that was checked, even if the field was
 							// edited meanwhile.
@@ -366,14 +366,14 @@ public class RegisterActivity extends BaseFragmentActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String errorResponse, Throwable throwable) {
-						Toast.makeText(getApplicationContext(), "网络超时", 1)
+						Toast.makeText(getApplicationContext(), "网络超时", Toast.LENGTH_LONG)
 								.show();
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable e, JSONObject errorResponse) {
-						Toast.makeText(getApplicationContext(), "网络超时", 1)
+						Toast.makeText(getApplicationContext(), "网络超时", Toast.LENGTH_LONG)
 								.show();
 					}
 				});
@@ -403,7 +403,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 						// goes on to check the SMS code.
 						if (response.optString("result").equals("true")) {
 							Toast.makeText(getApplicationContext(),
-									response.optString("msg"), 1).show();
+									response.optString("msg"), Toast.LENGTH_LONG).show();
 						} else if (response.optString("result").equals("false")) {
 							// The phone and code are read from the fields when the response
 							// arrives.
@@ -415,14 +415,14 @@ public class RegisterActivity extends BaseFragmentActivity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String errorResponse, Throwable throwable) {
-						Toast.makeText(getApplicationContext(), "网络超时", 1)
+						Toast.makeText(getApplicationContext(), "网络超时", Toast.LENGTH_LONG)
 								.show();
 					}
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable e, JSONObject errorResponse) {
-						Toast.makeText(getApplicationContext(), "网络超时", 1)
+						Toast.makeText(getApplicationContext(), "网络超时", Toast.LENGTH_LONG)
 								.show();
 					}
 				});
