@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 					Toast.makeText(getApplicationContext(), "请输入验证码", Toast.LENGTH_LONG).show();
 					return;
 				}
-				// Starts the chain. If the account check returns "false", getSort then checks the
+				// Starts the chain. If the account check returns "false", checkSmsCode then checks the
 				// SMS code.
 				validataAccount(account.getText().toString());
 				break;
@@ -224,7 +224,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 	/**
 	 * 校验短信验证码
 	 */
-	private void getSort(String receiver, String verifyCode) {
+	private void checkSmsCode(String receiver, String verifyCode) {
 		System.out.println("验证验证码");
 		String url = getString(R.string.address_base)
 				+ "wap/user/isSMScode.htm";
@@ -407,7 +407,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 						} else if (response.optString("result").equals("false")) {
 							// The phone and code are read from the fields when the response
 							// arrives.
-							getSort(phoneNumber.getText().toString(),
+							checkSmsCode(phoneNumber.getText().toString(),
 									vertifycode.getText().toString());
 						}
 					}
