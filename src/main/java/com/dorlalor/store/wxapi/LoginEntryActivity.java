@@ -2,6 +2,7 @@ package com.dorlalor.store.wxapi;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -61,7 +62,7 @@ public class LoginEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 	            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 	            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 	            //设置状态栏颜色
-	            window.setStatusBarColor(0);
+	            window.setStatusBarColor(Color.TRANSPARENT);
 	        } else if (Build.VERSION.SDK_INT >= 19) {
 	            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	        }
