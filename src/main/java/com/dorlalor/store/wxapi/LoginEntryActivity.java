@@ -207,7 +207,7 @@ private void init() {
 		params.put("username", username);
 		params.put("pwd", password);
 		params.put("version_number",getResources().getString(R.string.version_number));
-		params.put("app_type",2+"");
+		params.put("app_type","2");
 	
 		showCustomProgrssDialog();
 		RestClient.asyPost(LoginEntryActivity.this, url, params,
@@ -285,7 +285,7 @@ private void init() {
 		     params.put("unionid",userInfo.optString("unionid"));
 		     params.put("openid",userInfo.optString("openid"));
 		     params.put("version_number",getResources().getString(R.string.version_number));
-			  params.put("app_type",2+"");
+			  params.put("app_type","2");
 		     
         		 
 		     RestClient.asyPost(this,url,params, new JsonHttpResponseHandler(){
