@@ -208,7 +208,7 @@ public class CartNewActivity extends BaseFragmentActivity implements View.OnClic
 		if(price == 0){
 			tv_commodityprice.setText("购物车空空如也");
 		}else{
-			tv_commodityprice.setText("\u00A5" + NumberUtils.format(Float.valueOf(price), 2));
+			tv_commodityprice.setText("\u00A5" + NumberUtils.format(price, 2));
 		}
 	}
 
@@ -308,8 +308,8 @@ public class CartNewActivity extends BaseFragmentActivity implements View.OnClic
 				TextView tv_goodsize = (TextView) view.findViewById(R.id.goodssize);
 				tv_goodsize.setText(cartStoreList.get(i).getCartwarelist().get(j).getPromotion_name());
 				TextView tv_goodvalue = (TextView) view.findViewById(R.id.goodsvalue);
-				tv_goodvalue.setText("\u00A5" + NumberUtils.format(Double.valueOf(Double.valueOf(cartStoreList.get(i).getCartwarelist().get(j)
-						.getMobileSellPrice()) * Double.valueOf(cartStoreList.get(i).getCartwarelist().get(j).getWareCount()))));
+				tv_goodvalue.setText("\u00A5" + NumberUtils.format(Double.valueOf(cartStoreList.get(i).getCartwarelist().get(j)
+						.getMobileSellPrice()) * Double.valueOf(cartStoreList.get(i).getCartwarelist().get(j).getWareCount())));
 				TextView tv_goodvaluesum = (TextView) view.findViewById(R.id.goodsvaluesum);
 				tv_goodvaluesum.setText(cartStoreList.get(i).getCartwarelist().get(j).getTotalcash());
 				// 图像部分
@@ -340,7 +340,7 @@ public class CartNewActivity extends BaseFragmentActivity implements View.OnClic
 							deleteOneCommodity(cartItem.getWareID_second(), cartItem.getWareID_fa());
 							showCartLayout(true);
 						} else {
-							if (Integer.valueOf(Integer.valueOf(number.getText().toString()) - 1 + "") >= MIN_BUY_COUNT) {
+							if (Integer.valueOf(number.getText().toString()) - 1 >= MIN_BUY_COUNT) {
 								CartWareItem cartItem = (CartWareItem) number.getTag(R.string.cart_id_tag);
 								// The app-wide list is the source of truth. Every entry whose
 								// WareID_second matches is decremented.
@@ -371,10 +371,10 @@ public class CartNewActivity extends BaseFragmentActivity implements View.OnClic
 					public void onClick(View v) {
 						// Quantities never go above MAX_BUY_COUNT, the same 9999 the text field
 						// allows.
-						if (Integer.valueOf(number.getText() + "" + "") >= MAX_BUY_COUNT) {
+						if (Integer.valueOf(number.getText() + "") >= MAX_BUY_COUNT) {
 							return;
 						} else {
-							if (Integer.valueOf(Integer.valueOf(number.getText().toString()) + 1 + "") <= MAX_BUY_COUNT) {
+							if (Integer.valueOf(number.getText().toString()) + 1 <= MAX_BUY_COUNT) {
 								CartWareItem cartItem = (CartWareItem) number.getTag(R.string.cart_id_tag);
 								// 购买数量不能超过上限数量
 								for (int m = 0; m < cartstocklist.size(); m++) {
@@ -415,8 +415,8 @@ public class CartNewActivity extends BaseFragmentActivity implements View.OnClic
 				MyApplication.getInstance().getCartWareList().get(i).setWareCount(count);
 				number.setText(count);
 				fee.setText("\u00A5"
-						+ NumberUtils.format(Double.valueOf(Double.valueOf(MyApplication.getInstance().getCartWareList().get(i).getMobileSellPrice())
-								* Double.valueOf(MyApplication.getInstance().getCartWareList().get(i).getWareCount()))));
+						+ NumberUtils.format(Double.valueOf(MyApplication.getInstance().getCartWareList().get(i).getMobileSellPrice())
+								* Double.valueOf(MyApplication.getInstance().getCartWareList().get(i).getWareCount())));
 			}
 		}
 		freshWareCount(cartItem.getWareID_second(), cartItem.getWareID_fa());
