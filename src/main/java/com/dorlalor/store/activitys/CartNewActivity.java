@@ -282,7 +282,7 @@ public class CartNewActivity extends BaseFragmentActivity implements View.OnClic
 				number.setText(cartStoreList.get(i).getCartwarelist().get(j).getWareCount());
 				// 存储CartWareItem对象
 				number.setTag(R.string.cart_id_tag, cartStoreList.get(i).getCartwarelist().get(j));
-				final ImageView li = (ImageView) view.findViewById(R.id.cart_discount_btn);
+				final ImageView minus = (ImageView) view.findViewById(R.id.cart_discount_btn);
 				final ImageView add = (ImageView) view.findViewById(R.id.cart_addcount_btn);
 				final TextView tv_goodname = (TextView) view.findViewById(R.id.goodsname);
 				// A non-empty WareID_fa marks the ware as the second piece of another ware, and
@@ -330,7 +330,7 @@ public class CartNewActivity extends BaseFragmentActivity implements View.OnClic
 				});
 				view.setId(k);
 				view.setTag(cartStoreList.get(i).getCartwarelist().get(j).getUserCartID());
-				li.setOnClickListener(new View.OnClickListener() {
+				minus.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// At or below MIN_BUY_COUNT, pressing minus removes the ware entirely,
