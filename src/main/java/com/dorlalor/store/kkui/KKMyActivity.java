@@ -154,10 +154,10 @@ public class KKMyActivity extends FragmentActivity implements View.OnClickListen
 	 */
 	private void initView() {
 
-		progress=(View) findViewById(R.id.progress);
-		progressred=(View) findViewById(R.id.progressred);
-		progressleft=(View) findViewById(R.id.progressleft);
-		progressright=(View) findViewById(R.id.progressright);
+		progress=findViewById(R.id.progress);
+		progressred=findViewById(R.id.progressred);
+		progressleft=findViewById(R.id.progressleft);
+		progressright=findViewById(R.id.progressright);
 		
 		userName=(TextView) findViewById(R.id.userName);
 		 
