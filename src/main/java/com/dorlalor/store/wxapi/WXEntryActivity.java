@@ -308,7 +308,7 @@ public class WXEntryActivity extends BaseFragmentActivity implements IWXAPIEvent
 		String strUrl =getResources().getString(R.string.address_base_wx) + "sns/userinfo?"
 						+ ""
 						+ "access_token="+access_token+"&"	
-						+ "openid="+openid+"";
+						+ "openid="+openid;
 		RestClient.asyGet(WXEntryActivity.this,
 				strUrl, null, new JsonHttpResponseHandler() {
 					
