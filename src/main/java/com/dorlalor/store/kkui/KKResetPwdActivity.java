@@ -175,20 +175,20 @@ public class KKResetPwdActivity extends BaseFragmentActivity {
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
-										  JSONObject errorResponse) {
-						System.out.println("卡客发送验证码:"+errorResponse.toString());
+										  JSONObject response) {
+						System.out.println("卡客发送验证码:"+response.toString());
 						// optInt gives 0 when "error" is missing or not a number, so such a reply
 						// counts as a sent code. Every branch closes the progress dialog.
-						if (errorResponse.optInt("error") == 0) {
+						if (response.optInt("error") == 0) {
 							Toast.makeText(KKResetPwdActivity.this, "验证码发送成功", Toast.LENGTH_LONG).show();
 							KKResetPwdActivity.this.hideCustomProgressDialog();
-						} else if (errorResponse.optInt("error") == 1004) {
+						} else if (response.optInt("error") == 1004) {
 							Toast.makeText(KKResetPwdActivity.this, "操作频繁，请10分钟后再次尝试", Toast.LENGTH_LONG).show();
 							KKResetPwdActivity.this.hideCustomProgressDialog();
-						} else if (errorResponse.optInt("error") == 1005) {
+						} else if (response.optInt("error") == 1005) {
 							Toast.makeText(KKResetPwdActivity.this, "邮件发送失败", Toast.LENGTH_LONG).show();
 							KKResetPwdActivity.this.hideCustomProgressDialog();
-						} else if (errorResponse.optInt("error") == 1006) {
+						} else if (response.optInt("error") == 1006) {
 							Toast.makeText(KKResetPwdActivity.this, "用户名不存在", Toast.LENGTH_LONG).show();
 							KKResetPwdActivity.this.hideCustomProgressDialog();
 						} else {
@@ -245,36 +245,36 @@ public class KKResetPwdActivity extends BaseFragmentActivity {
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
-										  JSONObject errorResponse) {
-						System.out.println("卡客重置密码:"+errorResponse.toString());
+										  JSONObject response) {
+						System.out.println("卡客重置密码:"+response.toString());
 						// Only error 0 closes the screen. Any other code keeps the inputs so the
 						// user can retry, and a code with no branch just closes the dialog.
-						if (errorResponse.optInt("error") == 0) {
+						if (response.optInt("error") == 0) {
 							Toast.makeText(KKResetPwdActivity.this, "修改成功",
 									Toast.LENGTH_LONG).show();
 							KKResetPwdActivity.this.hideCustomProgressDialog();
 							finish();
-						} else if (errorResponse.optInt("error") == 1002) {
+						} else if (response.optInt("error") == 1002) {
 							Toast.makeText(KKResetPwdActivity.this, "提交参数不能为空",
 									Toast.LENGTH_LONG).show();
 							KKResetPwdActivity.this.hideCustomProgressDialog();
-						} else if (errorResponse.optInt("error") == 1002) {
+						} else if (response.optInt("error") == 1002) {
 							Toast.makeText(KKResetPwdActivity.this, "提交参数不能为空",
 									Toast.LENGTH_LONG).show();
 							KKResetPwdActivity.this.hideCustomProgressDialog();
-						} else if (errorResponse.optInt("error") == 1004) {
+						} else if (response.optInt("error") == 1004) {
 							Toast.makeText(KKResetPwdActivity.this, "请输入6-12位同时包含数字与字母组合，不包含特殊符号的密码",
 									Toast.LENGTH_LONG).show();
 							KKResetPwdActivity.this.hideCustomProgressDialog();
-						} else if (errorResponse.optInt("error") == 1005) {
+						} else if (response.optInt("error") == 1005) {
 							Toast.makeText(KKResetPwdActivity.this, "验证码错误",
 									Toast.LENGTH_LONG).show();
 							KKResetPwdActivity.this.hideCustomProgressDialog();
-						} else if (errorResponse.optInt("error") == 1006) {
+						} else if (response.optInt("error") == 1006) {
 							Toast.makeText(KKResetPwdActivity.this, "修改失败，请联系客服",
 									Toast.LENGTH_LONG).show();
 							KKResetPwdActivity.this.hideCustomProgressDialog();
-						} else if (errorResponse.optInt("error") == 1007) {
+						} else if (response.optInt("error") == 1007) {
 							Toast.makeText(KKResetPwdActivity.this, "用户不存在",
 									Toast.LENGTH_LONG).show();
 							KKResetPwdActivity.this.hideCustomProgressDialog();
