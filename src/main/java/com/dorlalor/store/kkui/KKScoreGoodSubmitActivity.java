@@ -252,18 +252,18 @@ public class KKScoreGoodSubmitActivity extends BaseFragmentActivity {
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
-							JSONObject errorResponse) {
+							JSONObject response) {
 						System.out.println("卡客积分添加购物车:"
-								+ errorResponse.toString());
+								+ response.toString());
 						// optInt gives 0 when "error" is missing, so such a reply counts as a
 						// successful exchange and closes the screen. Any other code shows the
 						// server's message text.
-						if (errorResponse.optInt("error") == 0) {
+						if (response.optInt("error") == 0) {
 							Toast.makeText(KKScoreGoodSubmitActivity.this, "兑换成功",
 									Toast.LENGTH_LONG).show();
 							KKScoreGoodSubmitActivity.this.finish();
 						} else {
-							Toast.makeText(KKScoreGoodSubmitActivity.this, errorResponse.optString("message"),
+							Toast.makeText(KKScoreGoodSubmitActivity.this, response.optString("message"),
 									Toast.LENGTH_LONG).show();
 						}
 						KKScoreGoodSubmitActivity.this.hideCustomProgressDialog();
