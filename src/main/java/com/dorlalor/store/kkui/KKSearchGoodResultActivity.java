@@ -246,9 +246,9 @@ public class KKSearchGoodResultActivity extends BaseFragmentActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            // Integer.MIN_VALUE is the single top bit, FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
+            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is the single top bit, Integer.MIN_VALUE.
             // setStatusBarColor only takes effect when this flag is set.
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
