@@ -243,9 +243,9 @@ public class KKScoreGoodsActivity extends BaseFragmentActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            // Integer.MIN_VALUE sets only the top bit, which is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS.
+            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS sets only the top bit, which is Integer.MIN_VALUE.
             // Without that flag, setStatusBarColor below has no effect.
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
         } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
