@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorlalor.store.R;
-import com.dorlalor.store.request.ClassificationItem;
 import com.dorlalor.store.request.GetClassificationResponse;
 
 import java.util.ArrayList;
@@ -95,12 +94,12 @@ public class ClassificationAdapter extends BaseAdapter {
             viewHolder.relativeLayout.setBackgroundColor(Color.rgb(247, 201, 165));
         }
         // 向text控件添加数据
-        if (((ClassificationItem) namelist.getData().get(position)).getWareClassificationTypeName().equals("熟食•炸鸡•快餐")) {
-            String title = ((ClassificationItem) namelist.getData().get(position)).getWareClassificationTypeName();
+        if (namelist.getData().get(position).getWareClassificationTypeName().equals("熟食•炸鸡•快餐")) {
+            String title = namelist.getData().get(position).getWareClassificationTypeName();
             String newtittle = title.substring(0, 2) + "•" + title.substring(2, 4) + "\n•" + title.substring(4, 6);
             viewHolder.title.setText("熟食•炸鸡\n•快餐");
         } else {
-            viewHolder.title.setText(((ClassificationItem) namelist.getData().get(position)).getWareClassificationTypeName());
+            viewHolder.title.setText(namelist.getData().get(position).getWareClassificationTypeName());
         }
 
         return convertView;
