@@ -34,12 +34,12 @@ public class ClassificationListAdapter extends ArrayAdapter<Ware> {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on each call and convertView is never used, so the tag cache is
         // rebuilt for every row.
-        View gg = LayoutInflater.from(getContext()).inflate(R.layout.activity_good_inhouse_item, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.activity_good_inhouse_item, null);
 
         // Lookups go through SearchGoodListAdapter.ViewHolder, not the ViewHolder declared below.
-        ImageView path = SearchGoodListAdapter.ViewHolder.getView(gg, R.id.path);
-        TextView title = SearchGoodListAdapter.ViewHolder.getView(gg, R.id.title);
-        TextView price = SearchGoodListAdapter.ViewHolder.getView(gg, R.id.price);
+        ImageView path = SearchGoodListAdapter.ViewHolder.getView(view, R.id.path);
+        TextView title = SearchGoodListAdapter.ViewHolder.getView(view, R.id.title);
+        TextView price = SearchGoodListAdapter.ViewHolder.getView(view, R.id.price);
 
         Ware ware = getItem(position);
 
@@ -52,7 +52,7 @@ public class ClassificationListAdapter extends ArrayAdapter<Ware> {
             MyApplication.getInstance().loadBitmaps_compress_list(path, ware.getWarePath(), ByklVolley.getInstance(MyApplication.getContext()).getRequestQueue());
         }
 
-        return gg;
+        return view;
     }
 
     public static class ViewHolder {
