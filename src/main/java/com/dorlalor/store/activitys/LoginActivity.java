@@ -130,18 +130,18 @@ public class LoginActivity extends BaseFragmentActivity {
     private void ty_login() {
         System.out.println("shopapp 一级分类 login");
         String phoneNo = userName.getText().toString();
-        String checkCode = passWord.getText().toString();
+        String password = passWord.getText().toString();
         if ((phoneNo.equals("") || phoneNo == null)) {
             Toast.makeText(this, "请输入用户名", Toast.LENGTH_LONG).show();
             return;
-        } else if ((checkCode.equals("") || checkCode == null)) {
+        } else if ((password.equals("") || password == null)) {
             Toast.makeText(this, "请输入密码", Toast.LENGTH_LONG).show();
             return;
 
         }
         RequestParams p = new RequestParams();
         p.put("userId", phoneNo);
-        p.put("password", checkCode);
+        p.put("password", password);
 
         RestClient.asyPost(this, this.getResources()
                         .getString(R.string.address_base) + "/userinfo/login", p,
