@@ -158,11 +158,11 @@ public class KKAccountManagerActivity extends BaseFragmentActivity {
         confirmDeleteDialog_out.setCancelable(false);
         TextView title = (TextView) confirmDeleteDialog_out.getWindow().findViewById(R.id.title);
         title.setText("确定要退出登录？");
-        TextView login = (TextView) confirmDeleteDialog_out.getWindow().findViewById(R.id.tv_confirm_delete);
-        login.setText("确定");
+        TextView confirm = (TextView) confirmDeleteDialog_out.getWindow().findViewById(R.id.tv_confirm_delete);
+        confirm.setText("确定");
         TextView cancel = (TextView) confirmDeleteDialog_out.getWindow().findViewById(R.id.tv_cancel_delete);
         cancel.setText("取消");
-        login.setOnClickListener(new View.OnClickListener() {
+        confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyApplication.getInstance().setJumpStore("0");
