@@ -247,7 +247,7 @@ public class ClassificationActivity extends BaseFragmentActivity {
     private void setStatusBarFullTransparent() {
         // On API 21 and later, the layout draws under a fully transparent status bar. On 19 and
         // 20, the bar is made translucent. Older versions are left unchanged.
-        if (Build.VERSION.SDK_INT >= 21) {//21表示5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//21表示5.0
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(
@@ -255,7 +255,7 @@ public class ClassificationActivity extends BaseFragmentActivity {
                             | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {//19表示4.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19表示4.4
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }

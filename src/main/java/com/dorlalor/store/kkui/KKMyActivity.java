@@ -114,9 +114,9 @@ public class KKMyActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			setContentView(R.layout.activity_me_two);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setContentView(R.layout.activity_me_two);
 		} else {
 

@@ -60,7 +60,7 @@ public class KKOrderListActivity extends BaseFragmentActivity {
 	private void setStatusBarFullTransparent() {
 		// Status bar color can only be set from API 21; on 19 and 20 the translucent flag is the
 		// only way to draw under the bar.
-		if (Build.VERSION.SDK_INT >= 21) {// 21表示5.0
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {// 21表示5.0
 			// 表示21版本的代码。。。
 			Window window = getWindow();
 			// Translucent must be cleared, and DRAWS_SYSTEM_BAR_BACKGROUNDS added, for the
@@ -69,7 +69,7 @@ public class KKOrderListActivity extends BaseFragmentActivity {
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(Color.TRANSPARENT);
-		} else if (Build.VERSION.SDK_INT >= 19) {// Build.VERSION_CODES.KITKAT表示4.4版本
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {// Build.VERSION_CODES.KITKAT表示4.4版本
 			// 表示19版本的代码。。。
 			// 设置透明状态栏
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -56,14 +56,14 @@ public class LoginEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_kk_login);
-		 if (Build.VERSION.SDK_INT >= 21) {
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	            Window window = getWindow();
 	            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN|View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 	            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 	            //设置状态栏颜色
 	            window.setStatusBarColor(Color.TRANSPARENT);
-	        } else if (Build.VERSION.SDK_INT >= 19) {
+	        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 	        }
 
