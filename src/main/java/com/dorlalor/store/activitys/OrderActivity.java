@@ -682,7 +682,7 @@ public class OrderActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
-		// -1 is Activity.RESULT_OK, so cancelled results are ignored.
+		// Cancelled results are ignored.
 		if (resultCode == RESULT_OK) {
 			if (requestCode == 101) {// 商品备注
 				str_bz = data.getExtras().getString("orderbz");

@@ -63,7 +63,6 @@ public class RegisterActivity extends BaseFragmentActivity {
 			case R.id.next:
 				if (phoneNumber.getText().toString().equals("")
 						|| phoneNumber.getText().toString() == null) {
-					// A duration of 1 equals Toast.LENGTH_LONG.
 					Toast.makeText(getApplicationContext(), "请输入手机号码", Toast.LENGTH_LONG)
 							.show();
 					return;

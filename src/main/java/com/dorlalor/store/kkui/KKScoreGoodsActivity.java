@@ -243,7 +243,6 @@ public class KKScoreGoodsActivity extends BaseFragmentActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS sets only the top bit, which is Integer.MIN_VALUE.
             // Without that flag, setStatusBarColor below has no effect.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);

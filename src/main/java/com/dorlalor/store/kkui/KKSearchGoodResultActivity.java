@@ -246,7 +246,6 @@ public class KKSearchGoodResultActivity extends BaseFragmentActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                     | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is the single top bit, Integer.MIN_VALUE.
             // setStatusBarColor only takes effect when this flag is set.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
