@@ -813,9 +813,9 @@ public class KKIndexActivity extends BaseFragmentActivity implements
 			y = 0;
 		}
 		if (y < max_y) {
-			indexlayout_bg.setAlpha(Float.valueOf(""+y) / Float.valueOf("" + max_y));
+			indexlayout_bg.setAlpha((float) y / max_y);
 		} else {
-			indexlayout_bg.setAlpha(Float.valueOf(""+y) / Float.valueOf("" + max_y));
+			indexlayout_bg.setAlpha((float) y / max_y);
 		}
 
 	}
