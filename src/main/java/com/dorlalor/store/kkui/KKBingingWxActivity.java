@@ -180,7 +180,7 @@ public class KKBingingWxActivity extends BaseFragmentActivity {
 					Toast.makeText(KKBingingWxActivity.this, "绑定成功", Toast.LENGTH_LONG).show();
 					try {
 						JSONObject content = response.getJSONObject("content");
-						MyApplication.getInstance().setId(content.optString("app_user_token"));;
+						MyApplication.getInstance().setId(content.optString("app_user_token"));
 						Intent intent = new Intent();
 						intent.putExtra("username", et_username.getText().toString());
 						intent.putExtra("password", et_pwd.getText().toString());

@@ -226,7 +226,7 @@ public class KKSearchGoodActivity extends BaseFragmentActivity {
 	 */
 	private void kk_keywords_tag(){
 		String url=getResources().getString(R.string.address_base_kk)+"keywords_tag.php";
-		RequestParams params= new com.loopj.android.http.RequestParams();
+		RequestParams params= new RequestParams();
 		params.put("app_user_token", MyApplication.getId());
 		params.put("currency","USD");
 		params.put("vesion_number",getResources().getString(R.string.version_number));
